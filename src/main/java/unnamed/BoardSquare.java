@@ -1,0 +1,395 @@
+package unnamed;
+
+/**
+ * One chess board cell and its piece. Coordinates are stored in board units.
+ */
+public final class BoardSquare extends GameContext {
+	final int getScreenX() {
+		return this.game.toScreenX(this.screenX);
+
+	}
+
+	final int getScreenY() {
+		return this.game.toScreenY(this.screenY);
+
+	}
+
+	final byte getPiece() {
+		return this.piece;
+
+	}
+
+	/**
+	 * Invalidates before and after the blob swap. The piece size is recomputed afterwards, so the
+	 * first invalidation uses the old piece's size.
+	 */
+	final void setPiece(byte p_piece) {
+		this.redraw();
+		this.piece = p_piece;
+
+		BoardPieceDef boardpiecedef = new BoardPieceDef();
+
+		ChessGame.getPieceDef(p_piece, boardpiecedef);
+		this.blobId = boardpiecedef.blobId;
+		this.reflectionBlobId = boardpiecedef.reflectionBlobId;
+		this.redraw();
+		// The piece is drawn 12 pixels above the cell and is taller than its blob; for example a
+		// 20x30 blob gives a 24x52 rectangle.
+		this.pieceWidth = (4 + Colors.blobWidth(this.blobId));
+		this.pieceHeight = (22 + Colors.blobHeight(this.blobId));
+
+	}
+
+	final ActionResult place(byte p_piece, byte p_side, int p_screenX, int p_screenY) {
+
+		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
+		this.reset();
+		this.screenX = this.game.toBoardX(p_screenX);
+		this.screenY = this.game.toBoardY(p_screenY);
+		this.piece = p_piece;
+		this.side = p_side;
+
+		BoardPieceDef boardpiecedef = new BoardPieceDef();
+
+		ChessGame.getPieceDef(p_piece, boardpiecedef);
+		this.blobId = boardpiecedef.blobId;
+		this.reflectionBlobId = boardpiecedef.reflectionBlobId;
+		this.pieceWidth = (4 + Colors.blobWidth(this.blobId));
+		this.pieceHeight = (22 + Colors.blobHeight(this.blobId));
+
+		return actionresult;
+
+	}
+
+	final ActionResult moveTo(int p_screenX, int p_screenY) {
+		this.getObject(1002);
+
+		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
+
+		this.screenX = this.game.toBoardX(p_screenX);
+
+		this.screenY = this.game.toBoardY(p_screenY);
+
+		return actionresult;
+
+	}
+
+	final ActionResult reset() {
+		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
+
+		this.blobId = 0;
+
+		this.reflectionBlobId = 0;
+
+		this.piece = 0;
+		this.showHighlight = false;
+
+		this.showSelectHighlight = false;
+		this.showHintHighlight = false;
+
+		this.dimmed = false;
+		this.alpha = 255;
+		this.fadingOut = false;
+
+		this.lastTime = 0;
+		this.redraw();
+
+		return actionresult;
+
+	}
+
+	/**
+	 * Same blink as BoardPiece: alpha steps by 40 between 255 and 55, at least 11 clock units
+	 * apart, and must start at 255.
+	 */
+	public final void animate() {
+		// Pulse the hint highlight and dimmed pieces
+		if ((this.showHintHighlight) || (this.dimmed)) {
+			int i = Clock.now();
+
+			if (i > this.lastTime) {
+				int j = i - this.lastTime;
+
+				this.redraw();
+
+				if (j > 10) {
+					this.lastTime = i;
+
+					if (!this.fadingOut) {
+						this.alpha -= 40;
+
+						if (this.alpha <= 55) {
+							this.fadingOut = true;
+
+						}
+
+					} else {
+						this.alpha += 40;
+
+						if (this.alpha == 255) {
+							this.fadingOut = false;
+
+						}
+
+					}
+
+					this.redraw();
+
+				}
+			}
+		}
+	}
+
+	public final ActionResult drawBackground() {
+		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
+
+		if (this.hitTest()) {
+			int i = this.game.toScreenX(this.screenX);
+
+			int j = this.game.toScreenY(this.screenY);
+
+			if (this.side == 1) {
+				this.board.drawBlob(800, i, j, 0, 255);
+
+			} else {
+				this.board.drawBlob(801, i, j, 0, 255);
+
+			}
+		}
+		return actionresult;
+
+	}
+
+	public final void drawForeground() {
+		ChessGame chessgame = (ChessGame) this.board;
+
+		if (this.hitTest()) {
+			int i = this.game.toScreenX(this.screenX);
+
+			int j = this.game.toScreenY(this.screenY);
+			if ((this.showHighlight) && (chessgame.options.showHighlights)) {
+				byte byte0 = this.piece;
+
+				this.board.drawBlob(804, i, j, 0, 255);
+
+			}
+
+			if (this.showSelectHighlight) {
+				this.board.drawBlob(805, i, j, 0, 255);
+
+			}
+
+			if (this.showHintHighlight) {
+				this.board.drawBlob(804, i, j, 0, this.alpha);
+
+			}
+
+			// Shadow first, then the piece itself
+			if (this.piece != 0) {
+				// The dimmed shadow fades at a quarter of the piece alpha, for example 55/4 = 13.
+				if (this.dimmed) {
+					this.board.drawBlob(1212, i, j - 12, 0, this.alpha / 4);
+
+					this.board.drawBlob(this.blobId, i, j - 12, 0, this.alpha);
+
+				} else {
+					this.board.drawBlob(1212, i, j - 12, 0, 64);
+
+					this.board.drawBlob(this.blobId, i, j - 12, 0, 255);
+
+				}
+			}
+		}
+	}
+
+	private void redraw() {
+		this.board.invalidate(this.getScreenX(), this.getScreenY(), 23, 23);
+		if (this.piece != 0) {
+			this.board.invalidate(this.getScreenX(), this.getScreenY() - 12, this.pieceWidth, this.pieceHeight);
+
+		}
+	}
+
+	public final boolean hitTest() {
+		boolean flag;
+
+		if ((this.piece != 0) && (this.board.needsRepaint(this.getScreenX(), this.getScreenY() - 12, this.pieceWidth, this.pieceHeight))) {
+			flag = true;
+		} else {
+			flag = (this.board.needsRepaint(this.getScreenX(), this.getScreenY(), 23, 23));
+		}
+		return flag;
+
+	}
+
+	public final void setShowSelectHighlight(boolean p_showSelectHighlight) {
+		this.showSelectHighlight = p_showSelectHighlight;
+		this.redraw();
+
+	}
+
+	public final boolean isShowSelectHighlight() {
+		return this.showSelectHighlight;
+
+	}
+
+	public final void setShowHighlight(boolean p_showHighlight) {
+		this.showHighlight = p_showHighlight;
+		this.redraw();
+
+	}
+
+	public final boolean isShowHighlight() {
+		return this.showHighlight;
+
+	}
+
+	public final void setShowHintHighlight(boolean p_showHintHighlight) {
+		this.showHintHighlight = p_showHintHighlight;
+		this.redraw();
+
+	}
+
+	/**
+	 * The argument is ignored; this always dims the square.
+	 */
+	public final void markDimmed(boolean p_dimmed) {
+		this.dimmed = true;
+		this.redraw();
+
+	}
+
+	public final boolean isShowHintHighlight() {
+		return this.showHintHighlight;
+
+	}
+
+	public final int getBlobId() {
+		return this.blobId;
+
+	}
+
+	/**
+	 * Writes 17 bytes per square: 12 bytes of ids and position, the piece byte, then four flag
+	 * bytes with the hint flag written twice. It must match readState().
+	 */
+	public final int writeState(byte[] abyte0, int i) {
+		int j = i;
+		ByteUtil.writeShort(abyte0, j, (short) this.blobId);
+		j += 2;
+		ByteUtil.writeShort(abyte0, j, (short) this.reflectionBlobId);
+		j += 2;
+		ByteUtil.writeInt(abyte0, j, this.screenX);
+
+		j += 4;
+
+		ByteUtil.writeInt(abyte0, j, this.screenY);
+
+		j += 4;
+
+		abyte0[j] = (byte) this.piece;
+		j++;
+		abyte0[j] = (byte) (this.showHighlight ? ((byte) (1)) : ((byte) (0)));
+		j++;
+		abyte0[j] = (byte) (this.showSelectHighlight ? ((byte) (1)) : ((byte) (0)));
+		j++;
+		abyte0[j] = (byte) (this.showHintHighlight ? ((byte) (1)) : ((byte) (0)));
+		j++;
+		abyte0[j] = (byte) (this.showHintHighlight ? ((byte) (1)) : ((byte) (0)));
+		j++;
+		return j;
+
+	}
+
+	public final int readState(byte[] abyte0, int i) {
+		int j = i;
+		this.blobId = ByteUtil.readShort(abyte0, j);
+		j += 2;
+
+		this.reflectionBlobId = ByteUtil.readShort(abyte0, j);
+		j += 2;
+
+		this.screenX = ByteUtil.readInt(abyte0, j);
+		j += 4;
+		this.screenY = ByteUtil.readInt(abyte0, j);
+
+		j += 4;
+
+		this.piece = abyte0[j];
+		j++;
+		this.showHighlight = abyte0[j] == 1;
+		j++;
+		this.showSelectHighlight = abyte0[j] == 1;
+		j++;
+
+		this.showHintHighlight = abyte0[j] == 1;
+
+		j++;
+
+		this.showHintHighlight = abyte0[j] == 1;
+
+		j++;
+
+		return j;
+
+	}
+
+	public BoardSquare() {
+		this.game = (com.astraware.boardgames.BoardGameApp) GameContext.getApp();
+		this.board = (ChessGame) (GameObject) this.getObject(1002);
+		super.setName("boardchsssqr");
+
+	}
+
+	public BoardSquare(GameContext gamecontext) {
+		super(gamecontext);
+		this.game = (com.astraware.boardgames.BoardGameApp) GameContext.getApp();
+		this.board = (ChessGame) (GameObject) this.getObject(1002);
+		super.setName("boardchsssqr");
+
+		this.board = (ChessGame) (GameObject) this.getObject(1002);
+
+		this.reset();
+
+	}
+
+	/**
+	 * Save keys; side, dimming and blink state are not stored.
+	 */
+	protected final ActionResult syncFields(SaveReader savereader) {
+		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
+		this.blobId = savereader.syncInt("m_blobID", this.blobId, 0);
+
+		this.reflectionBlobId = savereader.syncInt("m_reflectionBlobID", this.reflectionBlobId, 0);
+
+		this.piece = savereader.syncByte("m_piece", this.piece, (byte) 0);
+
+		this.showHighlight = savereader.syncBoolean("m_showHighlight", this.showHighlight, false);
+
+		this.showSelectHighlight = savereader.syncBoolean("m_showSelectHighlight", this.showSelectHighlight, false);
+
+		this.showHintHighlight = savereader.syncBoolean("m_showHintHighlight", this.showHintHighlight, false);
+
+		return actionresult;
+
+	}
+
+	private com.astraware.boardgames.BoardGameApp game;
+	private BoardView2 board;
+	private int blobId;
+	private int reflectionBlobId;
+	private int screenX;
+	private int screenY;
+	private byte piece;
+	private byte side;
+	private boolean showHighlight;
+	private boolean showSelectHighlight;
+	private boolean showHintHighlight;
+	private boolean dimmed;
+	private int alpha;
+	private boolean fadingOut;
+	private int lastTime;
+	private int pieceWidth;
+	private int pieceHeight;
+
+}
