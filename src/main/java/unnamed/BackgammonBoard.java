@@ -2,9 +2,9 @@ package unnamed;
 
 public class BackgammonBoard extends BoardBase {
 
-    private GameContext engine = GameContext.getInstance();
-    private BoardView2 boardView = (BoardView2) findChild(1002);
-    private Preferences options = ((GameData) engine.gameEngine.screens.find(1190)).preferences;
+    private GameApp engine = (GameApp) GameContext.getApp();
+    private BoardView2 boardView = (BoardView2) getObject(1002);
+    private Preferences options = ((GameData) engine.services.store.get(1190)).preferences;
     private int seed;
     private Checker[] whiteCheckers = new Checker[15];
     private Checker[] blackCheckers = new Checker[15];
@@ -78,8 +78,8 @@ public class BackgammonBoard extends BoardBase {
     public BackgammonBoard() {
         this.setBackground("boardbg");
         this.setLayer(2003);
-        this.boardView = (BoardView2) this.findChild(1002);
-        this.options = ((GameData) this.engine.gameEngine.screens.find(1190)).preferences;
+        this.boardView = (BoardView2) this.getObject(1002);
+        this.options = ((GameData) this.engine.services.store.get(1190)).preferences;
         this.whiteTray = null;
         this.blackTray = null;
         this.whiteBar = null;
@@ -120,8 +120,8 @@ public class BackgammonBoard extends BoardBase {
         super(context);
         this.setBackground("boardbg");
         this.setLayer(2003);
-        this.boardView = (BoardView2) this.findChild(1002);
-        this.options = ((GameData) this.engine.gameEngine.screens.find(1190)).preferences;
+        this.boardView = (BoardView2) this.getObject(1002);
+        this.options = ((GameData) this.engine.services.store.get(1190)).preferences;
         this.whiteTray = null;
         this.blackTray = null;
         this.whiteBar = null;
@@ -244,7 +244,7 @@ public class BackgammonBoard extends BoardBase {
         // The first update only opens the start dialog. Checkers are laid out on the next update,
         // once choseStart is set.
         if (!this.choseStart) {
-            this.engine.gameEngine.screens.open(2003, new Dialog(), null);
+            this.engine.services.store.open(2003, new Dialog(), null);
             this.choseStart = true;
         } else if (!this.checkersAtStart) {
             final BackgammonBoard backgammonBoard = this;
@@ -270,8 +270,8 @@ public class BackgammonBoard extends BoardBase {
                 backgammonBoard.points[12].addChecker(backgammonBoard.blackCheckers[cur], true);
                 cur++;
             }
-            backgammonBoard.whiteTray.refresh();
-            backgammonBoard.blackTray.refresh();
+            backgammonBoard.whiteTray.clear();
+            backgammonBoard.blackTray.clear();
             this.checkersAtStart = true;
         }
         for (int i = 0; i < 15; ++i) {
@@ -279,7 +279,7 @@ public class BackgammonBoard extends BoardBase {
             this.blackCheckers[i].update();
         }
         if (this.hintChecker != null) {
-            this.hintTimer += this.engine.renderer.frameTime();
+            this.hintTimer += this.getCanvas().frameTime();
             this.hintChecker.drawOutline();
         }
         return result;
@@ -340,12 +340,12 @@ public class BackgammonBoard extends BoardBase {
         this.blackTray.draw();
         final StringBuffer sb = new StringBuffer();
         final BoardView2 view = this.boardView;
-        view.match.appendTitle(sb);
-        final String string = GameContext.getTexts().get(2273) + " - " + sb;
-        this.boardView.drawString(string, 160, 188, 1, 0, 255);
+        sb.append(view.currentEnd.getName());
+        final String string = GameContext.strings.get(2273) + " - " + sb;
+        this.getCanvas().drawText(string, 160, 188, 1, 0, 255);
         final BoardView2 modeView = this.boardView;
-        final int textId = 634 + ((modeView.match.getMode() == 2) ? 0 : 1);
-        this.boardView.drawText(textId, 70, 190, 0, 255);
+        final int textId = 634 + ((modeView.currentEnd.getPlayerType() == 2) ? 0 : 1);
+        this.getCanvas().drawText(textId, 70, 190, 0, 255);
         if (this.whitePlaying) {
             this.getCanvas().drawImage(3601, 240, 187, 0, 255);
         } else {
@@ -695,7 +695,7 @@ public class BackgammonBoard extends BoardBase {
         // non-null in the branches below that use it.
         if (!quick || !this.options.fastPlay) {
             animation = new DiceAnimation();
-            this.engine.gameEngine.screens.open(1250, animation, null);
+            this.engine.services.store.open(1250, animation, null);
         }
         if (this.whitePlaying) {
             this.whitePlaying = true;
@@ -927,7 +927,7 @@ public class BackgammonBoard extends BoardBase {
                     // (10-40) need an explicit drop.
                     if (homeMoveType > 0 && (!direct || homeMoveType < 3)) {
                         if (direct) {
-                            this.engine.sounds.play(4004);
+                            this.engine.sound.play(4004);
                         }
                         switch (homeMoveType) {
                             case 1: {
@@ -1075,7 +1075,7 @@ public class BackgammonBoard extends BoardBase {
                 final int homeMoveType2 = this.homeMoveType(this.selectedPoint);
                 if (homeMoveType2 > 0 && (!direct || homeMoveType2 < 3)) {
                     if (direct) {
-                        this.engine.sounds.play(4004);
+                        this.engine.sound.play(4004);
                     }
                     switch (homeMoveType2) {
                         case 1: {
@@ -1217,7 +1217,7 @@ public class BackgammonBoard extends BoardBase {
             // White tries targets from 23 downward and black from 0 upward. In direct mode the
             // first acceptable target with a legal move type wins.
             final int target = this.whitePlaying ? (23 - i) : i;
-            if (this.points[target].contains(x, y) || direct) {
+            if (this.points[target].containsPoint(x, y) || direct) {
                 if (this.points[target].canAccept(this.heldChecker) && target != this.selectedPoint) {
                     final int moveType = this.moveType(this.selectedPoint, target);
                     if (moveType > 0 && (!direct || moveType < 3)) {
@@ -1398,7 +1398,7 @@ public class BackgammonBoard extends BoardBase {
                             }
                         }
                         if (direct) {
-                            this.engine.sounds.play(4004);
+                            this.engine.sound.play(4004);
                         }
                         this.movedFrom = target;
                         this.boardView.onCheckerMoved();
@@ -1459,8 +1459,8 @@ public class BackgammonBoard extends BoardBase {
                 this.pointMode = false;
             }
             if (this.barMode) {
-                this.whiteBar.setHighlight(false);
-                this.blackBar.setHighlight(false);
+                this.whiteBar.drawBar(false);
+                this.blackBar.drawBar(false);
                 this.barMode = false;
             }
             if (this.trayMode) {
@@ -1486,8 +1486,8 @@ public class BackgammonBoard extends BoardBase {
                 this.pointMode = false;
             }
             if (this.barMode) {
-                this.whiteBar.setHighlight(false);
-                this.blackBar.setHighlight(false);
+                this.whiteBar.drawBar(false);
+                this.blackBar.drawBar(false);
                 this.barMode = false;
             }
             if (this.trayMode) {
@@ -1513,8 +1513,8 @@ public class BackgammonBoard extends BoardBase {
                 this.showingCubeHint = false;
             }
             if (this.barMode) {
-                this.whiteBar.setHighlight(false);
-                this.blackBar.setHighlight(false);
+                this.whiteBar.drawBar(false);
+                this.blackBar.drawBar(false);
                 this.barMode = false;
             }
             if (this.trayMode) {
@@ -1541,8 +1541,8 @@ public class BackgammonBoard extends BoardBase {
             this.showingCubeHint = false;
         }
         if (this.barMode) {
-            this.whiteBar.setHighlight(false);
-            this.blackBar.setHighlight(false);
+            this.whiteBar.drawBar(false);
+            this.blackBar.drawBar(false);
             this.barMode = false;
         }
         if (this.trayMode) {
@@ -1594,8 +1594,8 @@ public class BackgammonBoard extends BoardBase {
         }
         if (this.barMode) {
             this.barMode = false;
-            this.whiteBar.setHighlight(false);
-            this.blackBar.setHighlight(false);
+            this.whiteBar.drawBar(false);
+            this.blackBar.drawBar(false);
         }
         if (this.pointMode) {
             this.points[this.pointIndex].setSelected(false);
@@ -1604,12 +1604,12 @@ public class BackgammonBoard extends BoardBase {
             // While the side has bar checkers and holds none, the cursor stays on the bar.
             if (this.whitePlaying && !this.whiteBar.isEmpty()) {
                 this.barMode = true;
-                this.whiteBar.setHighlight(true);
+                this.whiteBar.drawBar(true);
                 return;
             }
             if (!this.whitePlaying && !this.blackBar.isEmpty()) {
                 this.barMode = true;
-                this.blackBar.setHighlight(true);
+                this.blackBar.drawBar(true);
                 return;
             }
         }
@@ -1670,8 +1670,8 @@ public class BackgammonBoard extends BoardBase {
         }
         if (this.barMode) {
             this.barMode = false;
-            this.whiteBar.setHighlight(false);
-            this.blackBar.setHighlight(false);
+            this.whiteBar.drawBar(false);
+            this.blackBar.drawBar(false);
         }
         if (this.pointMode) {
             this.pointMode = false;
@@ -1687,12 +1687,12 @@ public class BackgammonBoard extends BoardBase {
         if (this.heldChecker == null) {
             if (this.whitePlaying && !this.whiteBar.isEmpty()) {
                 this.barMode = true;
-                this.whiteBar.setHighlight(true);
+                this.whiteBar.drawBar(true);
                 return;
             }
             if (!this.whitePlaying && !this.blackBar.isEmpty()) {
                 this.barMode = true;
-                this.blackBar.setHighlight(true);
+                this.blackBar.drawBar(true);
                 return;
             }
         }
@@ -1795,7 +1795,7 @@ public class BackgammonBoard extends BoardBase {
     }
 
     final void moveToBar(final int id, final boolean animate) {
-        this.engine.sounds.playChannel(4024, 0);
+        this.engine.sound.play(4024, 0);
         if (this.whitePlaying) {
             this.blackBar.placeChecker(this.getChecker(id), animate);
         } else {
@@ -2146,7 +2146,7 @@ public class BackgammonBoard extends BoardBase {
         final BackgammonBoard backgammonBoard = this;
         // Highlights are drawn only in mode 1 with showMoves on and dice rolled. checkOnly runs
         // regardless.
-        if (!(((BoardScreen) backgammonBoard.boardView).match.getMode() == 1 && backgammonBoard.options.showMoves && (backgammonBoard.whitePlaying && backgammonBoard.dice1Count > 0 || !backgammonBoard.whitePlaying && backgammonBoard.redDice1Count > 0) || checkOnly)) {
+        if (!(((BoardScreen) backgammonBoard.boardView).currentEnd.getPlayerType() == 1 && backgammonBoard.options.showMoves && (backgammonBoard.whitePlaying && backgammonBoard.dice1Count > 0 || !backgammonBoard.whitePlaying && backgammonBoard.redDice1Count > 0) || checkOnly)) {
             return false;
         }
         if (backgammonBoard.whitePlaying && !backgammonBoard.whiteBar.isEmpty()) {
@@ -2731,12 +2731,12 @@ public class BackgammonBoard extends BoardBase {
             if (origin == -1) {
                 this.whiteBar.addChecker(this.heldChecker);
             } else if (origin >= 0 && origin < 24) {
-                this.points[origin].putChecker(this.heldChecker);
+                this.points[origin].addChecker(this.heldChecker);
             }
             if (hit && target >= 0 && target < 24) {
                 this.heldChecker = this.getChecker(this.blackBar.getTopId());
                 this.blackBar.clear();
-                this.points[target].putChecker(this.heldChecker);
+                this.points[target].addChecker(this.heldChecker);
             }
         } else {
             if (target == 25) {
@@ -2749,23 +2749,23 @@ public class BackgammonBoard extends BoardBase {
             if (origin == 24) {
                 this.blackBar.addChecker(this.heldChecker);
             } else if (origin >= 0 && origin < 24) {
-                this.points[origin].putChecker(this.heldChecker);
+                this.points[origin].addChecker(this.heldChecker);
             }
             if (hit && target >= 0 && target < 24) {
                 this.heldChecker = this.getChecker(this.whiteBar.getTopId());
                 this.whiteBar.clear();
-                this.points[target].putChecker(this.heldChecker);
+                this.points[target].addChecker(this.heldChecker);
             }
         }
         this.heldChecker = null;
         final BackgammonBoard backgammonBoard = this;
         backgammonBoard.checkForMoves(false);
-        this.engine.display.repaint();
+        this.getCanvas().repaint();
         return ActionResult.OK;
     }
 
     @Override
-    protected final ActionResult restore(final SaveReader sr) {
+    protected final ActionResult serialize(final SaveReader sr) {
         final ActionResult result = ActionResult.OK;
         // A checker still held when restoring is put back on its origin first, so no checker is
         // left off the board.
@@ -2792,20 +2792,20 @@ public class BackgammonBoard extends BoardBase {
             this.whiteCheckers[j].setActive(true);
             this.blackCheckers[j].setActive(true);
         }
-        this.dice1Count = sr.readInt("m_whiteDice1", this.dice1Count, 0);
-        this.dice2Count = sr.readInt("m_whiteDice2", this.dice2Count, 0);
-        this.redDice1Count = sr.readInt("m_redDice1", this.redDice1Count, 0);
-        this.redDice2Count = sr.readInt("m_redDice2", this.redDice2Count, 0);
-        this.whitePlaying = sr.readBoolean("m_whitePlaying", this.whitePlaying, true);
-        this.dice1Played = sr.readInt("m_dice1Played", this.dice1Played, 0);
-        this.dice2Played = sr.readInt("m_dice2Played", this.dice2Played, 0);
-        this.dice1Distance = sr.readInt("m_dice1Distance", this.dice1Distance, 0);
-        this.dice2Distance = sr.readInt("m_dice2Distance", this.dice2Distance, 0);
-        this.timesToPlay = sr.readInt("m_numberOfTimesDiceShouldBePlayed", this.timesToPlay, 0);
-        this.checkersAtStart = sr.readBoolean("m_checkersMovedToStart", this.checkersAtStart, false);
-        this.choseStart = sr.readBoolean("m_choseStartingPlayer", this.choseStart, false);
-        this.cubeValue = sr.readInt("m_doublingCubeValue", this.cubeValue, 2);
-        this.cubeOwner = sr.readInt("m_doublingCubeOwner", this.cubeOwner, 0);
+        this.dice1Count = sr.syncInt("m_whiteDice1", this.dice1Count, 0);
+        this.dice2Count = sr.syncInt("m_whiteDice2", this.dice2Count, 0);
+        this.redDice1Count = sr.syncInt("m_redDice1", this.redDice1Count, 0);
+        this.redDice2Count = sr.syncInt("m_redDice2", this.redDice2Count, 0);
+        this.whitePlaying = sr.syncBoolean("m_whitePlaying", this.whitePlaying, true);
+        this.dice1Played = sr.syncInt("m_dice1Played", this.dice1Played, 0);
+        this.dice2Played = sr.syncInt("m_dice2Played", this.dice2Played, 0);
+        this.dice1Distance = sr.syncInt("m_dice1Distance", this.dice1Distance, 0);
+        this.dice2Distance = sr.syncInt("m_dice2Distance", this.dice2Distance, 0);
+        this.timesToPlay = sr.syncInt("m_numberOfTimesDiceShouldBePlayed", this.timesToPlay, 0);
+        this.checkersAtStart = sr.syncBoolean("m_checkersMovedToStart", this.checkersAtStart, false);
+        this.choseStart = sr.syncBoolean("m_choseStartingPlayer", this.choseStart, false);
+        this.cubeValue = sr.syncInt("m_doublingCubeValue", this.cubeValue, 2);
+        this.cubeOwner = sr.syncInt("m_doublingCubeOwner", this.cubeOwner, 0);
         for (int j = 0; j < 15; ++j) {
             this.whiteCheckers[j].load(sr, j);
             this.blackCheckers[j].load(sr, j + 15);

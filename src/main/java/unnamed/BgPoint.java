@@ -12,7 +12,7 @@ final class BgPoint extends GameContext
     private boolean topPoint;
     private int parity; 
 
-    private ItemVector checkers;
+    private ElementList checkers;
             
     private boolean selected;
     private boolean highlighted;
@@ -20,11 +20,11 @@ final class BgPoint extends GameContext
     public BgPoint()
     {
     
-        board =  (BackgammonBoard) findObject(2003);
+        board =  (BackgammonBoard) getObject(2003);
         posX = 15;
         posY = 0;
         topPoint = true;
-        checkers = new ItemVector();
+        checkers = new ElementList();
         
         setName("bgpoint");
         setTypeId(2005);
@@ -36,11 +36,11 @@ final class BgPoint extends GameContext
     {
         super(parent);
         
-        board =  (BackgammonBoard) findObject(2003);
+        board =  (BackgammonBoard) getObject(2003);
         posX = 15;
         posY = 0;
         topPoint = true;
-        checkers = new ItemVector();
+        checkers = new ElementList();
         
         setName("bgpoint");
         setTypeId(2005);
@@ -286,11 +286,11 @@ final class BgPoint extends GameContext
            //make top points draw down
             if(topPoint)
             {
-                getRenderer().drawRect(posX, posY, 22, 79);
+                getCanvas().drawRect(posX, posY, 22, 79);
             }
             else
             {
-                getRenderer().drawRect(posX, posY - 79 + 16, 22, 79);
+                getCanvas().drawRect(posX, posY - 79 + 16, 22, 79);
             }
     }
                
@@ -300,10 +300,10 @@ final class BgPoint extends GameContext
     {
         if (topPoint)
         {
-            return getRenderer().hitTest(posX, posY, 22, 79);
+            return getCanvas().isDirty(posX, posY, 22, 79);
         }
             
-        return getRenderer().hitTest(posX, posY - 79 + 16, 22, 79);
+        return getCanvas().isDirty(posX, posY - 79 + 16, 22, 79);
     }
 
     
@@ -313,11 +313,11 @@ final class BgPoint extends GameContext
         {
             if (topPoint)
             {
-                getRenderer().drawImage(3613 +parity , posX, posY, 0, 0xFF);
+                getCanvas().drawImage(3613 +parity , posX, posY, 0, 0xFF);
             }
             else
             {
-                getRenderer().drawImage(3616 - parity, posX, posY - 81 + 16, 0, 0xFF);
+                getCanvas().drawImage(3616 - parity, posX, posY - 81 + 16, 0, 0xFF);
             }
             
             
@@ -343,17 +343,17 @@ final class BgPoint extends GameContext
         {
             if (highlighted)
             {
-                getRenderer().drawImage(3602, posX, posY, 0, 0xFF);
+                getCanvas().drawImage(3602, posX, posY, 0, 0xFF);
             }    
             if (selected)
             {
                 if (topPoint)
                 {
-                    getRenderer().drawImage(3603, posX, posY, 0, 180);
+                    getCanvas().drawImage(3603, posX, posY, 0, 180);
                 }
                 else
                 {
-                    getRenderer().drawImage(3604, posX, posY - 79 + 16, 0, 0xFF);
+                    getCanvas().drawImage(3604, posX, posY - 79 + 16, 0, 0xFF);
                 }
             }   
         }   
@@ -440,6 +440,6 @@ final class BgPoint extends GameContext
                 chkId = reader.syncInt("chk" + i, chk, 0);
             }
         }
-        return ActionResult.DONE;
+        return ActionResult.OK;
     }
 }

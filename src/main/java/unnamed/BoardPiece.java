@@ -211,10 +211,10 @@ public final class BoardPiece extends GameContext {
 			int j = this.game.toScreenY(this.screenY);
 
 			if (this.style == 1) {
-				this.renderer.drawBlob(800, i, j, 0, 255);
+				this.getCanvas().drawImage(800, i, j, 0, 255);
 
 			} else {
-				this.renderer.drawBlob(801, i, j, 0, 255);
+				this.getCanvas().drawImage(801, i, j, 0, 255);
 
 			}
 		}
@@ -235,17 +235,17 @@ public final class BoardPiece extends GameContext {
 				if (boardrenderer.options.showHighlights) {
 					byte byte0 = this.piece;
 
-					this.renderer.drawBlob(804, i, j, 0, 255);
+					this.getCanvas().drawImage(804, i, j, 0, 255);
 
 				}
 			}
 			if (this.showHintHighlight) {
-				this.renderer.drawBlob(804, i, j, 0, this.blinkAlpha);
+				this.getCanvas().drawImage(804, i, j, 0, this.blinkAlpha);
 
 			}
 
 			if (this.showSelectHighlight) {
-				this.renderer.drawBlob(805, i, j, 0, 255);
+				this.getCanvas().drawImage(805, i, j, 0, 255);
 
 			}
 
@@ -263,21 +263,21 @@ public final class BoardPiece extends GameContext {
 				if (this.piece < 6) {
 					this.blobId = 810;
 
-					this.renderer.drawBlob(boardrenderer.firstPieceBlob, i + 2, j + 2, 0, k);
+					this.getCanvas().drawImage(boardrenderer.firstPieceBlob, i + 2, j + 2, 0, k);
 
 				} else {
 					this.blobId = 811;
 
-					this.renderer.drawBlob(boardrenderer.secondPieceBlob, i + 2, j + 2, 0, k);
+					this.getCanvas().drawImage(boardrenderer.secondPieceBlob, i + 2, j + 2, 0, k);
 
 				}
 
 				// Kings are drawn as a second disc stacked on top
 				if ((this.piece == 5) || (this.piece == 4)) {
-					this.renderer.drawBlob(boardrenderer.firstPieceBlob, i + 2, (j + 2) - 5, 0, k);
+					this.getCanvas().drawImage(boardrenderer.firstPieceBlob, i + 2, (j + 2) - 5, 0, k);
 
 				} else if ((this.piece == 10) || (this.piece == 9)) {
-					this.renderer.drawBlob(boardrenderer.secondPieceBlob, i + 2, (j + 2) - 5, 0, k);
+					this.getCanvas().drawImage(boardrenderer.secondPieceBlob, i + 2, (j + 2) - 5, 0, k);
 
 				}
 			}
@@ -361,14 +361,14 @@ public final class BoardPiece extends GameContext {
 	 * added only when a piece is visible.
 	 */
 	private void refresh() {
-		this.renderer.invalidate(this.getScreenX(), this.getScreenY() - 5, 23, 23);
+		this.getCanvas().invalidate(this.getScreenX(), this.getScreenY() - 5, 23, 23);
 
-		this.renderer.invalidate(this.getScreenX(), this.getScreenY(), 23, 23);
+		this.getCanvas().invalidate(this.getScreenX(), this.getScreenY(), 23, 23);
 
 		if ((this.getVisiblePiece() != 0) && (this.blobId != 0)) {
-			this.renderer.invalidate(this.getScreenX() + 2, this.getScreenY() + 2, this.renderer.pieceWidth, this.renderer.pieceHeight);
+			this.getCanvas().invalidate(this.getScreenX() + 2, this.getScreenY() + 2, this.renderer.pieceWidth, this.renderer.pieceHeight);
 
-			this.renderer.invalidate(this.getScreenX() + 2, (this.getScreenY() + 2) - 5, this.renderer.pieceWidth, this.renderer.pieceHeight);
+			this.getCanvas().invalidate(this.getScreenX() + 2, (this.getScreenY() + 2) - 5, this.renderer.pieceWidth, this.renderer.pieceHeight);
 
 		}
 	}
@@ -379,15 +379,15 @@ public final class BoardPiece extends GameContext {
 	 */
 	private boolean hitTest() {
 		boolean flag;
-		if (this.renderer.needsRepaint(this.getScreenX(), this.getScreenY(), 23, 23)) {
+		if (this.getCanvas().isDirty(this.getScreenX(), this.getScreenY(), 23, 23)) {
 			flag = true;
 
 		} else if (this.getVisiblePiece() != 0) {
-			if (this.renderer.needsRepaint(this.getScreenX() + 2, this.getScreenY() + 2, this.renderer.pieceWidth, this.renderer.pieceHeight)) {
+			if (this.getCanvas().isDirty(this.getScreenX() + 2, this.getScreenY() + 2, this.renderer.pieceWidth, this.renderer.pieceHeight)) {
 				flag = true;
 
 			} else if ((this.getVisiblePiece() == 5) || (this.getVisiblePiece() == 10) || (this.getVisiblePiece() == 4) || (this.getVisiblePiece() == 9)) {
-				if (this.renderer.needsRepaint(this.getScreenX() + 2, (this.getScreenY() + 2) - 5, this.renderer.pieceWidth, this.renderer.pieceHeight)) {
+				if (this.getCanvas().isDirty(this.getScreenX() + 2, (this.getScreenY() + 2) - 5, this.renderer.pieceWidth, this.renderer.pieceHeight)) {
 					flag = true;
 
 				} else {
@@ -524,7 +524,7 @@ public final class BoardPiece extends GameContext {
 	 * Field names are the save keys; changing them breaks existing saves. Blink and fade timing
 	 * are not saved.
 	 */
-	protected final ActionResult syncFields(SaveReader savereader) {
+	protected final ActionResult serialize(SaveReader savereader) {
 		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
 		this.blobId = savereader.syncInt("m_blobID", this.blobId, 0);
 

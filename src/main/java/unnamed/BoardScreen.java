@@ -10,13 +10,17 @@ public class BoardScreen extends BoardView2 {
 	private BackgammonBoard board;
 	/** the game rules for this game */
 	private Preferences rules;
+	/** the computer end has played its dice this turn */
+	private boolean computerMoved;
+	/** the last press was a tap that placed a waiting checker */
+	private boolean tapped;
 
 	/**
 	 * 	Constructor
 	 */
 	public BoardScreen() {
 		// Get a local copy of the game for easy access
-		game = (com.astraware.boardgames.BoardGame) getGame();
+		game = (com.astraware.boardgames.BoardGame) getApp();
 		// boardContext is read here before setup runs; setup replaces it with a new
 		// BackgammonBoard and sets this field again.
 		board = (BackgammonBoard) boardContext;
@@ -30,14 +34,14 @@ public class BoardScreen extends BoardView2 {
 	 * @param o		the paramaters
 	 * @return		status of the setup
 	 */
-	public final ActionResult setup(final int frameID, final Object o) {
-		super.setup(frameID, o);
+	public final ActionResult initScreen(final int frameID, final Object o) {
+		super.initScreen(frameID, o);
 
 		// Get the current rules
-		final GameData data = (GameData) game.storage.records.get(1190);
+		final GameData data = (GameData) game.services.store.get(1190);
 		// Record 1190 is assumed to be present here; onEvent's CLOSE handling checks it for null,
 		// but this code does not.
-		rules = data.rules;
+		rules = data.preferences;
 
 		// Setup the panel frame
 		panel = new Panel(this);
@@ -83,7 +87,7 @@ public class BoardScreen extends BoardView2 {
 		// The first end is made current, which assumes the list was filled by the loop above it.
 		currentEnd = (TurnInfo) endViews.firstElement();
 
-		return ActionResult.SUCCESS;
+		return ActionResult.OK;
 	}
 
 	/**
@@ -91,13 +95,13 @@ public class BoardScreen extends BoardView2 {
 	 * @param cmdParam		paramaters for the command
 	 * @return				return status of the command
 	 */
-	public final ActionResult onCommand(final Command cmdParam) {
-		findContext(14);
+	public final ActionResult onEvent(final CommandEvent cmdParam) {
+		getObject(14);
 		if (board != null) {
-			board.resetSelection();
+			board.cancelSelection();
 		}
 
-		return super.onCommand(cmdParam);
+		return super.onEvent(cmdParam);
 	}
 
 	/**
@@ -105,10 +109,10 @@ public class BoardScreen extends BoardView2 {
 	 * @param msgEvent		the paramaters for the event
 	 * @return				status of the event
 	 */
-	protected final ActionResult onEvent(final FormEvent msgEvent) {
-		ActionResult retVal = ActionResult.UNHANDLED;
+	protected final ActionResult onMessage(final Message msgEvent) {
+		ActionResult retVal = ActionResult.NOT_HANDLED;
 
-		if (msgEvent.type == FormEventType.OPEN) {
+		if (msgEvent.type == MessageType.OPEN) {
 			Device.enableKey(100);
 			Device.enableKey(101);
 			Device.enableKey(25);
@@ -118,20 +122,20 @@ public class BoardScreen extends BoardView2 {
 			panelY = 185;
 
 			retVal = ActionResult.HANDLED;
-		} else if (msgEvent.type == FormEventType.RESUME) {
+		} else if (msgEvent.type == MessageType.RESUME) {
 			Device.enableKey(100);
 			Device.enableKey(101);
 			Device.enableKey(25);
 			retVal = ActionResult.HANDLED;
 		}
 
-		if (msgEvent.type == FormEventType.CLOSE) {
+		if (msgEvent.type == MessageType.CLOSE) {
 			Device.disableKey(100);
 			Device.disableKey(101);
 			Device.disableKey(25);
 
 			// Add the extra playing time to the record
-			final GameData record = (GameData) GameApp.storage.records.get(1190);
+			final GameData record = (GameData) app.services.store.get(1190);
 			final long time = playTime;
 			if (record != null) {
 				record.stats[0].playTime += time;
@@ -141,8 +145,8 @@ public class BoardScreen extends BoardView2 {
 			retVal = ActionResult.HANDLED;
 		}
 
-		if ((msgEvent.type == FormEventType.RESUME) || (msgEvent.type == FormEventType.SUSPEND)) {
-			game.storage.records.get(1190);
+		if ((msgEvent.type == MessageType.RESUME) || (msgEvent.type == MessageType.SUSPEND)) {
+			game.services.store.get(1190);
 		}
 		return retVal;
 	}
@@ -220,7 +224,7 @@ public class BoardScreen extends BoardView2 {
 	 * 	Record the current move in the log for records running
 	 */
 	protected final void recordMove() {
-		final GameData data = (GameData) GameContext.getRecords().get(1190);
+		final GameData data = (GameData) app.services.store.get(1190);
 
 		final int moveStatus = board.getMoveStatus();
 		final int doubleCubeValue = board.getCubeValue();
@@ -231,7 +235,7 @@ public class BoardScreen extends BoardView2 {
 		// is added to the records before set fills it.
 		if (points >= rules.scoring.pointsToWin) {
 			final WinLogEntry msg = new WinLogEntry();
-			game.storage.records.add(2008, msg, null);
+			game.services.store.add(2008, msg, null);
 			msg.set(((TurnInfo) currentEnd).getName(),
 				  ((TurnInfo) currentEnd).getPlayerType(),
 				  moveStatus,
@@ -240,7 +244,7 @@ public class BoardScreen extends BoardView2 {
 				  getMoveValue());
 		} else {
 			final MoveLogEntry msg = new MoveLogEntry();
-			game.storage.records.add(2000, msg, null);
+			game.services.store.add(2000, msg, null);
 			msg.set(((TurnInfo) currentEnd).getName(),
 			  	  ((TurnInfo) currentEnd).getPlayerType(),
 				  moveStatus,
@@ -263,7 +267,7 @@ public class BoardScreen extends BoardView2 {
 			data.increment(5);
 		}
 
-		((GameData) GameContext.getRecords().get(1190)).save();
+		((GameData) app.services.store.get(1190)).save();
 	}
 
 	/**
@@ -293,9 +297,7 @@ public class BoardScreen extends BoardView2 {
 	 * and stuff it into their members
 	 */
 	protected final ActionResult loadBoard(final byte[] buffer) {
-		// The board load goes through writeState and the save goes through readState, so the
-		// method names are the reverse of the direction of data flow.
-		return board.writeState(buffer);
+		return board.readState(buffer);
 	}
 
 	/**
@@ -303,7 +305,7 @@ public class BoardScreen extends BoardView2 {
 	 * from their members
 	 */
 	protected final ActionResult saveBoard(final byte[] buffer) {
-		return board.readState(buffer);
+		return board.writeState(buffer);
 	}
 
 	/**
@@ -313,5 +315,192 @@ public class BoardScreen extends BoardView2 {
 	 */
 	protected final ActionResult serialize(final SaveReader saver) {
 		return super.serialize(saver);
+	}
+
+	/**
+	 * 	True while the human end to move may play
+	 */
+	private boolean humanToMove() {
+		return !finished && app.services.store.top() == this && currentEnd.getPlayerType() == 1 && board.isAllCheckersHomeFlag();
+	}
+
+	/**
+	 * 	Run the turn each frame: once the checkers stand still, a won game is scored, a computer
+	 * 	end rolls and plays, and the turn passes when the dice are used or no move is left
+	 */
+	final void update() {
+		super.update();
+		if (finished || app.services.store.top() != this || !board.isAllCheckersHomeFlag() || board.isDragging()) {
+			return;
+		}
+		final boolean computer = currentEnd.getPlayerType() == 2;
+		if (board.getTray(true).isFull() || board.getTray(false).isFull()) {
+			endGame();
+		} else if (board.getDice1Count() == 0) {
+			if (!turnStarted) {
+				turnStarted = true;
+				if (computer) {
+					roll();
+				} else {
+					showMessage(currentEnd.getName() + ": " + strings.get(3100));
+				}
+			}
+		} else if (computer && !computerMoved) {
+			playComputer();
+		} else if (computerMoved || !board.canMoveAnyFlag() || !board.canBearOffFlag()) {
+			if (board.canMoveAnyFlag() && !computerMoved) {
+				showMessage(strings.get(3101));
+			}
+			passTurn();
+		}
+	}
+
+	/**
+	 * 	The side to move rolls; after its roll it may no longer double
+	 */
+	final void roll() {
+		turnStarted = true;
+		board.setTurnOwner(!currentEnd.inversed);
+		board.rollDice(true);
+		board.canMoveAny();
+	}
+
+	/**
+	 * 	The side to move doubles before its roll, where the cube allows it; the double is taken
+	 */
+	final void offerDouble() {
+		if (board.getDice1Count() == 0 && board.getDoubleStatus() == 0 && board.canDouble(currentEnd.inversed)) {
+			board.doubleCube(false);
+			showMessage(strings.get(3104));
+		}
+	}
+
+	/**
+	 * 	The computer end plays the move finder's choice at its level
+	 */
+	final void playComputer() {
+		computerMoved = true;
+		final BoardState current = new BoardState(28, 2);
+		final BoardState suggested = new BoardState(28, 2);
+		board.saveBoard(current.cells);
+		final int flags = (currentEnd.inversed ? 1 : 0) | board.getDice1Count() << 1 | board.getDice2Count() << 4;
+		if (ai.computeMove(ai.level, current, suggested, flags) == ActionResult.OK) {
+			board.loadBoard(suggested.cells);
+		}
+	}
+
+	/**
+	 * 	The other end's turn begins
+	 */
+	final void passTurn() {
+		computerMoved = false;
+		final boolean white = !currentEnd.inversed;
+		selectEnd(white);
+		if (white) {
+			board.startTurn(true);
+		}
+		resetTurn();
+		refreshEnds();
+	}
+
+	/**
+	 * 	The side to move has borne off all its checkers: it scores, the game is logged, and a new
+	 * 	game starts unless the match is won
+	 */
+	final void endGame() {
+		currentEnd.addPoints(board.getMoveStatus() * board.getCubeValue());
+		recordMove();
+		if (currentEnd.getPoints() >= rules.scoring.pointsToWin) {
+			finished = true;
+			showMessage(currentEnd.getName() + " " + strings.get(3103));
+			return;
+		}
+		showMessage(currentEnd.getName() + " " + strings.get(3102));
+		board.clear();
+		this.boardContext = new BackgammonBoard(this);
+		board = (BackgammonBoard) boardContext;
+		board.createPieces();
+		currentEnd = (TurnInfo) endViews.firstElement();
+		resetTurn();
+		refreshEnds();
+		getCanvas().repaint();
+	}
+
+	/**
+	 * 	Touches play the human's turn: its dice area rolls, the cube doubles, a checker is
+	 * 	picked, dragged and dropped, and a tap places a checker that waits for its target
+	 */
+	protected final ActionResult onTouch(final TouchEvent event) {
+		if (!humanToMove()) {
+			return ActionResult.HANDLED;
+		}
+		if (event.kind == 0) {
+			tapped = board.isDragging();
+			if (tapped) {
+				board.dropChecker(event.x, event.y);
+			} else if (board.getDice1Count() > 0) {
+				board.tryPick(event.x, event.y);
+			} else if (board.isCubeHit(event.x, event.y)) {
+				offerDouble();
+			} else if (event.y < 18 && (currentEnd.inversed ? event.x < 50 : event.x > 270)) {
+				roll();
+			}
+		} else if (event.kind == 1) {
+			board.dragChecker(event.x, event.y);
+		} else if (!tapped) {
+			board.dropChecker(event.x, event.y);
+		}
+		return ActionResult.HANDLED;
+	}
+
+	/**
+	 * 	Keys play the human's turn: Enter rolls, picks and drops at the cursor, the arrows move
+	 * 	the cursor, Escape puts the checker back or cancels the cursor and hints
+	 */
+	protected final ActionResult onKey(final KeyEvent event) {
+		if (!humanToMove()) {
+			return ActionResult.HANDLED;
+		}
+		final int key = event.keyChar;
+		if (key == 13) {
+			if (board.getDice1Count() == 0) {
+				roll();
+			} else if (board.isDragging()) {
+				board.dropChecker(0, 0);
+			} else {
+				board.tryPick(0, 0);
+			}
+		} else if (key == 27) {
+			if (board.isDragging()) {
+				board.releaseChecker();
+			} else {
+				board.cancelSelection();
+			}
+		} else if (key >= 57345 && key <= 57348 && board.getDice1Count() > 0) {
+			board.keyMove(key);
+		}
+		return ActionResult.HANDLED;
+	}
+
+	/**
+	 * 	The menu's turn commands: roll, double, hint and undo
+	 */
+	protected final ActionResult onMenuSelect(final MenuEvent event) {
+		if (event.id < 3002 || event.id > 3005) {
+			return ActionResult.NOT_HANDLED;
+		}
+		if (humanToMove()) {
+			if (event.id == 3002 && board.getDice1Count() == 0) {
+				roll();
+			} else if (event.id == 3003) {
+				offerDouble();
+			} else if (event.id == 3004 && board.getDice1Count() > 0) {
+				board.showHints();
+				board.computeHint();
+			} else if (event.id == 3005 && !board.isDragging()) {
+				undo();
+			}
+		}
+		return ActionResult.HANDLED;
 	}
 }

@@ -149,10 +149,10 @@ public final class BoardSquare extends GameContext {
 			int j = this.game.toScreenY(this.screenY);
 
 			if (this.side == 1) {
-				this.board.drawBlob(800, i, j, 0, 255);
+				this.getCanvas().drawImage(800, i, j, 0, 255);
 
 			} else {
-				this.board.drawBlob(801, i, j, 0, 255);
+				this.getCanvas().drawImage(801, i, j, 0, 255);
 
 			}
 		}
@@ -170,17 +170,17 @@ public final class BoardSquare extends GameContext {
 			if ((this.showHighlight) && (chessgame.options.showHighlights)) {
 				byte byte0 = this.piece;
 
-				this.board.drawBlob(804, i, j, 0, 255);
+				this.getCanvas().drawImage(804, i, j, 0, 255);
 
 			}
 
 			if (this.showSelectHighlight) {
-				this.board.drawBlob(805, i, j, 0, 255);
+				this.getCanvas().drawImage(805, i, j, 0, 255);
 
 			}
 
 			if (this.showHintHighlight) {
-				this.board.drawBlob(804, i, j, 0, this.alpha);
+				this.getCanvas().drawImage(804, i, j, 0, this.alpha);
 
 			}
 
@@ -188,14 +188,14 @@ public final class BoardSquare extends GameContext {
 			if (this.piece != 0) {
 				// The dimmed shadow fades at a quarter of the piece alpha, for example 55/4 = 13.
 				if (this.dimmed) {
-					this.board.drawBlob(1212, i, j - 12, 0, this.alpha / 4);
+					this.getCanvas().drawImage(1212, i, j - 12, 0, this.alpha / 4);
 
-					this.board.drawBlob(this.blobId, i, j - 12, 0, this.alpha);
+					this.getCanvas().drawImage(this.blobId, i, j - 12, 0, this.alpha);
 
 				} else {
-					this.board.drawBlob(1212, i, j - 12, 0, 64);
+					this.getCanvas().drawImage(1212, i, j - 12, 0, 64);
 
-					this.board.drawBlob(this.blobId, i, j - 12, 0, 255);
+					this.getCanvas().drawImage(this.blobId, i, j - 12, 0, 255);
 
 				}
 			}
@@ -203,9 +203,9 @@ public final class BoardSquare extends GameContext {
 	}
 
 	private void redraw() {
-		this.board.invalidate(this.getScreenX(), this.getScreenY(), 23, 23);
+		this.getCanvas().invalidate(this.getScreenX(), this.getScreenY(), 23, 23);
 		if (this.piece != 0) {
-			this.board.invalidate(this.getScreenX(), this.getScreenY() - 12, this.pieceWidth, this.pieceHeight);
+			this.getCanvas().invalidate(this.getScreenX(), this.getScreenY() - 12, this.pieceWidth, this.pieceHeight);
 
 		}
 	}
@@ -213,10 +213,10 @@ public final class BoardSquare extends GameContext {
 	public final boolean hitTest() {
 		boolean flag;
 
-		if ((this.piece != 0) && (this.board.needsRepaint(this.getScreenX(), this.getScreenY() - 12, this.pieceWidth, this.pieceHeight))) {
+		if ((this.piece != 0) && (this.getCanvas().isDirty(this.getScreenX(), this.getScreenY() - 12, this.pieceWidth, this.pieceHeight))) {
 			flag = true;
 		} else {
-			flag = (this.board.needsRepaint(this.getScreenX(), this.getScreenY(), 23, 23));
+			flag = (this.getCanvas().isDirty(this.getScreenX(), this.getScreenY(), 23, 23));
 		}
 		return flag;
 
@@ -356,7 +356,7 @@ public final class BoardSquare extends GameContext {
 	/**
 	 * Save keys; side, dimming and blink state are not stored.
 	 */
-	protected final ActionResult syncFields(SaveReader savereader) {
+	protected final ActionResult serialize(SaveReader savereader) {
 		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
 		this.blobId = savereader.syncInt("m_blobID", this.blobId, 0);
 

@@ -51,7 +51,7 @@ final class Checker extends GameContext {
 	 * 	Constructor for the checkers
 	 */
 	public Checker() {
-		boardMap = (com.astraware.boardgames.BoardGame) getGame();
+		boardMap = (com.astraware.boardgames.BoardGame) getApp();
 		random = getDevice();
 		white = true;
 		highlighted = false;
@@ -71,7 +71,7 @@ final class Checker extends GameContext {
 	public Checker(final GameContext parent) {
 		super(parent);
 
-		boardMap = (com.astraware.boardgames.BoardGame) getGame();
+		boardMap = (com.astraware.boardgames.BoardGame) getApp();
 		random = getDevice();
 		white = true;
 		highlighted = false;
@@ -113,8 +113,8 @@ final class Checker extends GameContext {
 				// Distances are measured from the start cell converted back to pixels, not from
 				// pixelX and pixelY. A change of more than 8 pixels on either axis clears the
 				// direct flag.
-				dx = (x > boardMap.columnToX(startCol)) ? x - boardMap.columnToX(startCol) : boardMap.columnToX(startCol) - x;
-				dy = (y > boardMap.rowToY(startRow)) ? y - boardMap.rowToY(startRow) : boardMap.rowToY(startRow) - y;
+				dx = (x > boardMap.toScreenX(startCol)) ? x - boardMap.toScreenX(startCol) : boardMap.toScreenX(startCol) - x;
+				dy = (y > boardMap.toScreenY(startRow)) ? y - boardMap.toScreenY(startRow) : boardMap.toScreenY(startRow) - y;
 				if ((dx > 8) || (dy > 8)) {
 					direct = false;
 				}
@@ -124,14 +124,14 @@ final class Checker extends GameContext {
 			pixelY = y;
 			moving = false;
 		} else {
-			final BackgammonBoard board = (BackgammonBoard) findContext(2003);
+			final BackgammonBoard board = (BackgammonBoard) getObject(2003);
 
 			// Update our current status column information
-			startCol = boardMap.xToColumn(pixelX);
-			startRow = boardMap.yToRow(pixelY);
+			startCol = boardMap.toBoardX(pixelX);
+			startRow = boardMap.toBoardY(pixelY);
 			// Update where we want it to go information
-			targetCol = boardMap.xToColumn(x);
-			targetRow = boardMap.yToRow(y);
+			targetCol = boardMap.toBoardX(x);
+			targetRow = boardMap.toBoardY(y);
 
 			// A new start time is taken only when the checker is not already moving. A move that
 			// is redirected mid-flight keeps its original start, so it finishes sooner.
@@ -161,8 +161,8 @@ final class Checker extends GameContext {
 		repaintRegion();
 		// The final position is snapped to the target cell's pixel position, so any pixel offset
 		// inside the cell passed to moveTo is lost.
-		pixelX	= boardMap.columnToX(targetCol);
-		pixelY	= boardMap.rowToY(targetRow);
+		pixelX	= boardMap.toScreenX(targetCol);
+		pixelY	= boardMap.toScreenY(targetRow);
 
 		moving	= false;
 		direct = true;
@@ -172,7 +172,7 @@ final class Checker extends GameContext {
 			this.boardMap.sound.play(4006, 0);
 
 			// Check if this was a move to bear off
-			final BackgammonBoard board = (BackgammonBoard) findContext(2003);
+			final BackgammonBoard board = (BackgammonBoard) getObject(2003);
 			final HomePoint home = board.getTray(white);
 			if (home.contains(pixelX, pixelY)) {
 				this.boardMap.sound.play(4021, 0);
@@ -201,15 +201,15 @@ final class Checker extends GameContext {
 				if (delta < 50) {
 					// Perform a LERP movement across the screen columns
 					if (startCol > targetCol) {
-						pixelX = boardMap.columnToX(startCol - (((startCol - targetCol) * delta) / 50));
+						pixelX = boardMap.toScreenX(startCol - (((startCol - targetCol) * delta) / 50));
 					} else {
-						pixelX = boardMap.columnToX(startCol + (((targetCol - startCol) * delta) / 50));
+						pixelX = boardMap.toScreenX(startCol + (((targetCol - startCol) * delta) / 50));
 					}
 					// Perform a LERP movement accross the screen rows
 					if (startRow > targetRow) {
-						pixelY = boardMap.rowToY(startRow - (((startRow - targetRow) * delta) / 50));
+						pixelY = boardMap.toScreenY(startRow - (((startRow - targetRow) * delta) / 50));
 					} else {
-						pixelY = boardMap.rowToY(startRow + (((targetRow - startRow) * delta) / 50));
+						pixelY = boardMap.toScreenY(startRow + (((targetRow - startRow) * delta) / 50));
 					}
 				} else {
 					// Perform a hard jump to the location
@@ -280,27 +280,27 @@ final class Checker extends GameContext {
 
 		// The sprite is drawn only when its rectangle overlaps a region marked for redraw, using
 		// the same selected and border cases as repaintRegion.
-		final boolean dimmed = (selected == true) ? getCanvas().needsRedraw(x, y, width, height)
-				: ((highlighted == false) && (blink == false)) ? getCanvas().needsRedraw(x, y, width, height)
-				: getCanvas().needsRedraw(x - 1, y - 1, width + 1, height + 1);
+		final boolean dimmed = (selected == true) ? getCanvas().isDirty(x, y, width, height)
+				: ((highlighted == false) && (blink == false)) ? getCanvas().isDirty(x, y, width, height)
+				: getCanvas().isDirty(x - 1, y - 1, width + 1, height + 1);
 
 		if (dimmed) {
 			final int posX = this.pixelX - ((selected) ? 8 : 0) ;
 			final int posY = this.pixelY ;
 			// Draw the major sprite
 			if (white) {
-				getCanvas().drawSprite(3601, posX, posY, 0, pulsing ? phase : 255);
+				getCanvas().drawImage(3601, posX, posY, 0, pulsing ? phase : 255);
 			} else {
-				getCanvas().drawSprite(3600, posX, posY, 0, pulsing ? phase : 255);
+				getCanvas().drawImage(3600, posX, posY, 0, pulsing ? phase : 255);
 			}
 
 			if (blink) {
 				// if emphasized
 				if ((phase % 50) < 25) {
-					getCanvas().drawSprite(3602, posX - 1, posY - 1, 0, 255);
+					getCanvas().drawImage(3602, posX - 1, posY - 1, 0, 255);
 				}
 			} else if (highlighted) {
-				getCanvas().drawSprite(3602, posX - 1, posY - 1, 0, 255);
+				getCanvas().drawImage(3602, posX - 1, posY - 1, 0, 255);
 			}
 		}
 	}
@@ -357,8 +357,8 @@ final class Checker extends GameContext {
 			highlighted = false;
 
 			// Remember where the checker started
-			startCol = boardMap.xToColumn(pixelX);
-			startRow = boardMap.yToRow(pixelY);
+			startCol = boardMap.toBoardX(pixelX);
+			startRow = boardMap.toBoardY(pixelY);
 
 			// align to the given position
 			pixelX += xa - pixelX;
@@ -427,6 +427,6 @@ final class Checker extends GameContext {
 	protected final ActionResult serialize(final SaveReader saver) {
 		checkerId = saver.syncInt("m_ID", checkerId, 0);
 		white = saver.syncBoolean("m_white", white, true);
-		return ActionResult.SUCCESS;
+		return ActionResult.OK;
 	}
 }

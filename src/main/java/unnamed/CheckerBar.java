@@ -25,7 +25,7 @@ public final class CheckerBar extends GameContext {
 
 		// The board is looked up before any other field is set, and layoutCheckers and drawAll
 		// depend on it being found here.
-		board = (BackgammonBoard) findContext(2003);
+		board = (BackgammonBoard) getObject(2003);
 		x = 148;
 		y = 0;
 		whiteBar = true;
@@ -213,6 +213,6 @@ public final class CheckerBar extends GameContext {
 			}
 		}
 
-		return ActionResult.SUCCESS;
+		return ActionResult.OK;
 	}
 }

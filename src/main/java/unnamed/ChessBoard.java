@@ -31,7 +31,7 @@ public final class ChessBoard extends BoardBase {
 		this.activePlayer = p_buffer[idx++];
 		// Highlights and selection are not trusted after a load; they are cleared and rebuilt.
 		this.clearHighlights();
-		this.drawer.selection.clear();
+		this.clearSelection();
 
 		return ActionResult.OK;
 
@@ -72,7 +72,7 @@ public final class ChessBoard extends BoardBase {
 
 		for (y = 7; y >= 0; --y) {
 			for (x = 0; x < 8; ++x) {
-				if (board1.pieces[y][x] != board2.pieces[y][x]) {
+				if (board1.cells[y][x] != board2.cells[y][x]) {
 					movedSquares[movedCount][0] = x;
 					movedSquares[movedCount++][1] = y;
 				}
@@ -85,10 +85,10 @@ public final class ChessBoard extends BoardBase {
 			// Castling: king and rook both moved
 			if (movedCount == 4) {
 				for (i = 0; i < movedCount; i++) {
-					if ((board2.pieces[movedSquares[i][1]][movedSquares[i][0]] == 25)
-					|| (board2.pieces[movedSquares[i][1]][movedSquares[i][0]] == 41)
-					|| (board2.pieces[movedSquares[i][1]][movedSquares[i][0]] == 24)
-					|| (board2.pieces[movedSquares[i][1]][movedSquares[i][0]] == 40)) {
+					if ((board2.cells[movedSquares[i][1]][movedSquares[i][0]] == 25)
+					|| (board2.cells[movedSquares[i][1]][movedSquares[i][0]] == 41)
+					|| (board2.cells[movedSquares[i][1]][movedSquares[i][0]] == 24)
+					|| (board2.cells[movedSquares[i][1]][movedSquares[i][0]] == 40)) {
 						toSquare[0] = movedSquares[i][0];
 						toSquare[1] = movedSquares[i][1];
 						break;
@@ -96,10 +96,10 @@ public final class ChessBoard extends BoardBase {
 				}
 
 				for (i = 0; i < movedCount; i++) {
-					if ((board1.pieces[movedSquares[i][1]][movedSquares[i][0]] == 25)
-					|| (board1.pieces[movedSquares[i][1]][movedSquares[i][0]] == 41)
-					|| (board1.pieces[movedSquares[i][1]][movedSquares[i][0]] == 24)
-					|| (board1.pieces[movedSquares[i][1]][movedSquares[i][0]] == 40)) {
+					if ((board1.cells[movedSquares[i][1]][movedSquares[i][0]] == 25)
+					|| (board1.cells[movedSquares[i][1]][movedSquares[i][0]] == 41)
+					|| (board1.cells[movedSquares[i][1]][movedSquares[i][0]] == 24)
+					|| (board1.cells[movedSquares[i][1]][movedSquares[i][0]] == 40)) {
 						fromSquare[0] = movedSquares[i][0];
 						fromSquare[1] = movedSquares[i][1];
 						return true;
@@ -115,8 +115,8 @@ public final class ChessBoard extends BoardBase {
 			// En passant: a pawn moved and the captured pawn was removed
 			if (movedCount == 3) {
 				for (i = 0; i < movedCount; i++) {
-					if ((board2.pieces[movedSquares[i][1]][movedSquares[i][0]] == 17)
-					|| (board2.pieces[movedSquares[i][1]][movedSquares[i][0]] == 33)) {
+					if ((board2.cells[movedSquares[i][1]][movedSquares[i][0]] == 17)
+					|| (board2.cells[movedSquares[i][1]][movedSquares[i][0]] == 33)) {
 						toSquare[0] = movedSquares[i][0];
 						toSquare[1] = movedSquares[i][1];
 						break;
@@ -126,7 +126,7 @@ public final class ChessBoard extends BoardBase {
 				for (i = 0; i < movedCount; i++) {
 					// The empty cell in a different column from the destination is where the pawn
 					// came from; the captured pawn's cell shares that column.
-					if ((board2.pieces[movedSquares[i][1]][movedSquares[i][0]] == 0) && (movedSquares[i][0] != toSquare[0])) {
+					if ((board2.cells[movedSquares[i][1]][movedSquares[i][0]] == 0) && (movedSquares[i][0] != toSquare[0])) {
 						fromSquare[0] = movedSquares[i][0];
 						fromSquare[1] = movedSquares[i][1];
 						return true;
@@ -142,7 +142,7 @@ public final class ChessBoard extends BoardBase {
 			// Ordinary move
 			if (movedCount == 2) {
 				for (i = 0; i < movedCount; i++) {
-					if (board2.pieces[movedSquares[i][1]][movedSquares[i][0]] != 0) {
+					if (board2.cells[movedSquares[i][1]][movedSquares[i][0]] != 0) {
 						toSquare[0] = movedSquares[i][0];
 						toSquare[1] = movedSquares[i][1];
 						break;
@@ -150,7 +150,7 @@ public final class ChessBoard extends BoardBase {
 				}
 
 				for (i = 0; i < movedCount; i++) {
-					if (board2.pieces[movedSquares[i][1]][movedSquares[i][0]] == 0) {
+					if (board2.cells[movedSquares[i][1]][movedSquares[i][0]] == 0) {
 						fromSquare[0] = movedSquares[i][0];
 						fromSquare[1] = movedSquares[i][1];
 						return true;
@@ -230,10 +230,10 @@ public final class ChessBoard extends BoardBase {
 
 		// k is the border blob height, used to inset the frame around the first row and column.
 		// The width call's result is unused.
-		this.canvas.drawBlob(803, BoardOffsets.squareX0 - k, BoardOffsets.squareY0 - k, 0, 255);
-		this.canvas.drawBlob(803, BoardOffsets.squareX0 - k, 211, 0, 255);
-		this.canvas.drawBlob(802, BoardOffsets.squareX0 - k, BoardOffsets.squareY0 - k, 0, 255);
-		this.canvas.drawBlob(802, 248, BoardOffsets.squareY0 - k, 0, 255);
+		this.getCanvas().drawImage(803, BoardOffsets.squareX0 - k, BoardOffsets.squareY0 - k, 0, 255);
+		this.getCanvas().drawImage(803, BoardOffsets.squareX0 - k, 211, 0, 255);
+		this.getCanvas().drawImage(802, BoardOffsets.squareX0 - k, BoardOffsets.squareY0 - k, 0, 255);
+		this.getCanvas().drawImage(802, 248, BoardOffsets.squareY0 - k, 0, 255);
 
 		return actionresult;
 
@@ -242,7 +242,7 @@ public final class ChessBoard extends BoardBase {
 	final void setActivePlayer(int p_activePlayer) {
 		this.activePlayer = p_activePlayer;
 		// Invalidates only the turn indicator area that drawStatus() paints at 80,6.
-		this.canvas.invalidate(80, 6, Colors.blobWidth(1205), Colors.blobHeight(1205));
+		this.getCanvas().invalidate(80, 6, Colors.blobWidth(1205), Colors.blobHeight(1205));
 
 	}
 
@@ -251,19 +251,19 @@ public final class ChessBoard extends BoardBase {
 		String s;
 
 		if (this.activePlayer == 1) {
-			this.canvas.drawBlob(1213, 80, 6, 0, 255);
-			s = GameContext.getStrings().getString(2273) + " - " + ((ChessGame) this.canvas).getPlayerName(0);
+			this.getCanvas().drawImage(1213, 80, 6, 0, 255);
+			s = GameContext.strings.get(2273) + " - " + ((ChessGame) this.canvas).getPlayerName(0);
 			// Blob 634 is used when the player type is 2 and blob 635 otherwise.
-			this.canvas.drawBlob(634 + (1 - (((ChessGame) this.canvas).getPlayerType(0) != 2 ? 0 : 1)), 230, 6, 0, 255);
+			this.getCanvas().drawImage(634 + (1 - (((ChessGame) this.canvas).getPlayerType(0) != 2 ? 0 : 1)), 230, 6, 0, 255);
 
 		} else {
-			this.canvas.drawBlob(1214, 80, 6, 0, 255);
-			s = GameContext.getStrings().getString(2273) + " - " + ((ChessGame) this.canvas).getPlayerName(1);
-			this.canvas.drawBlob(634 + (1 - (((ChessGame) this.canvas).getPlayerType(1) != 2 ? 0 : 1)), 230, 6, 0, 255);
+			this.getCanvas().drawImage(1214, 80, 6, 0, 255);
+			s = GameContext.strings.get(2273) + " - " + ((ChessGame) this.canvas).getPlayerName(1);
+			this.getCanvas().drawImage(634 + (1 - (((ChessGame) this.canvas).getPlayerType(1) != 2 ? 0 : 1)), 230, 6, 0, 255);
 
 		}
 
-		this.canvas.drawText(s, 160, 4, 1, 0, 255);
+		this.getCanvas().drawText(s, 160, 4, 1, 0, 255);
 
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++) {
@@ -344,7 +344,7 @@ public final class ChessBoard extends BoardBase {
 	}
 
 	public final void refresh() {
-		((GameDisplay) this.canvas.display).repaint();
+		this.getCanvas().repaint();
 
 	}
 
@@ -378,7 +378,7 @@ public final class ChessBoard extends BoardBase {
 
 	}
 
-	protected final ActionResult syncFields(SaveReader p_reader) {
+	protected final ActionResult serialize(SaveReader p_reader) {
 		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
 		this.selectedSquare[0] = p_reader.syncInt("m_selectedSquare.X", this.selectedSquare[0], -1);
 		this.selectedSquare[1] = p_reader.syncInt("m_selectedSquare.Y", this.selectedSquare[1], -1);
@@ -386,7 +386,7 @@ public final class ChessBoard extends BoardBase {
 
 		for (int i = 0; i < 8; i++)
 			for (int j = 0; j < 8; j++)
-				this.squares[i][j].syncIndexed(p_reader, i << 3 | j);
+				this.squares[i][j].load(p_reader, i << 3 | j);
 
 		return actionresult;
 

@@ -14,25 +14,25 @@ public final class GameSettingsScreen extends GameObject
         
         //initialize settings
         DataStore screen;
-        screen = (DataStore)( findObject(0xe));
+        screen = (DataStore)( getObject(0xe));
         GameData boardData = (GameData)screen.get( 1190);
         Preferences prefs = boardData.preferences;
         
-        setValue( 1241, (prefs.firstOption)?1:0);
-        setValue( 1243, (prefs.thirdOption)?1:0);
-        setValue( 1242, (prefs.secondOption)?1:0);
-        setValue( 1244, (prefs.fourthOption)?1:0);
-        setValue( 1247, (prefs.fifthOption)?1:0);
-        setValue( 1248, (prefs.sixthOption)?1:0);
+        setValue( 1241, (prefs.showMoves)?1:0);
+        setValue( 1243, (prefs.fastPlay)?1:0);
+        setValue( 1242, (prefs.quickMove)?1:0);
+        setValue( 1244, (prefs.doubling.enabled)?1:0);
+        setValue( 1247, (prefs.showAllDice)?1:0);
+        setValue( 1248, (prefs.showHighlights)?1:0);
         // The selection control holds both the value and a label built from it.
-        setLabel( prefs.selection);
+        setLabel( prefs.scoring.pointsToWin);
         
         
         BackgroundPanel bg = (BackgroundPanel)( getControl( 40));
         bg.setFill(true, Colors.rgb(255, 0, 120));
         
             int offset;
-            if ((offset = display.getHeight() - 240 ) > 0) 
+            if ((offset = getCanvas().getHeight() - 240 ) > 0) 
             {
                 moveBy(0, -offset);
             }
@@ -52,7 +52,7 @@ public final class GameSettingsScreen extends GameObject
             removeControl( 10060);
         }
         
-        return ActionResult.DONE;
+        return ActionResult.OK;
     }
 
     
@@ -80,7 +80,7 @@ public final class GameSettingsScreen extends GameObject
         }
         if (msg.type == MessageType.FOCUS_CHANGED)
         {
-            display.refresh();
+            getCanvas().repaint();
         }
         return ret;
     }
@@ -136,7 +136,7 @@ public final class GameSettingsScreen extends GameObject
                                 
         boolean on;
         
-        GameApp game = (com.astraware.boardgames.BoardGame)( findObject( 1));
+        GameApp game = (com.astraware.boardgames.BoardGame)( getObject( 1));
         game.services.store.get( 1190);
         game.services.store.get( 1190);
         game.services.store.get( 1010);
@@ -184,7 +184,7 @@ public final class GameSettingsScreen extends GameObject
     
     private boolean hasChanges()
     {
-        GameApp game = (com.astraware.boardgames.BoardGame)( findObject( 1));
+        GameApp game = (com.astraware.boardgames.BoardGame)( getObject( 1));
         GameData boardData = (GameData)game.services.store.get( 1190);
         Preferences preferences = boardData.preferences;
         game.services.store.get( 1190);
@@ -193,7 +193,7 @@ public final class GameSettingsScreen extends GameObject
         // Each check is guarded by hasControl because some controls may have been removed at init.
         if (this.hasControl( 1241))
         {
-            if (preferences.firstOption != (getValue( 1241) == 1))
+            if (preferences.showMoves != (getValue( 1241) == 1))
             {
                 return true;
             }
@@ -201,7 +201,7 @@ public final class GameSettingsScreen extends GameObject
         
         if (this.hasControl( 1243))
         {
-            if (preferences.thirdOption != (getValue( 1243) == 1))
+            if (preferences.fastPlay != (getValue( 1243) == 1))
             {
                 return true;
             }
@@ -209,7 +209,7 @@ public final class GameSettingsScreen extends GameObject
       
         if (this.hasControl( 1242))
         {
-            if (preferences.secondOption != (getValue( 1242) == 1))
+            if (preferences.quickMove != (getValue( 1242) == 1))
             {
                 return true;
             }
@@ -217,7 +217,7 @@ public final class GameSettingsScreen extends GameObject
         
         if (this.hasControl( 1244))
         {
-            if (preferences.fourthOption != (getValue( 1244) == 1))
+            if (preferences.doubling.enabled != (getValue( 1244) == 1))
             {
                 return true;
             }
@@ -225,7 +225,7 @@ public final class GameSettingsScreen extends GameObject
         
         if (this.hasControl( 1247))
         {
-            if (preferences.fifthOption != (getValue( 1247) == 1))
+            if (preferences.showAllDice != (getValue( 1247) == 1))
             {
                 return true;
             }
@@ -233,7 +233,7 @@ public final class GameSettingsScreen extends GameObject
         
         if (this.hasControl( 1246))
         {
-            if (preferences.selection != getValue( 1246))
+            if (preferences.scoring.pointsToWin != getValue( 1246))
             {
                 return true;
             }
@@ -241,7 +241,7 @@ public final class GameSettingsScreen extends GameObject
         
         if (this.hasControl( 1248))
         {
-            if (preferences.sixthOption != (getValue( 1248) == 1))
+            if (preferences.showHighlights != (getValue( 1248) == 1))
             {
                 return true;
             }
@@ -253,7 +253,7 @@ public final class GameSettingsScreen extends GameObject
     private ActionResult applySettings()
     {
         GameApp game;
-        game = (com.astraware.boardgames.BoardGame)( findObject( 1));
+        game = (com.astraware.boardgames.BoardGame)( getObject( 1));
         GameData boardData = (GameData)( game.services.store.get( 1190));
         Preferences preferences = boardData.preferences;
         game.services.store.get( 1190);
@@ -261,31 +261,31 @@ public final class GameSettingsScreen extends GameObject
         
         if (this.hasControl( 1241))
         {
-            preferences.firstOption = (getValue( 1241) == 1);
+            preferences.showMoves = (getValue( 1241) == 1);
         }
         if (this.hasControl( 1243))
         {
-            preferences.thirdOption = (getValue( 1243) == 1);
+            preferences.fastPlay = (getValue( 1243) == 1);
         }
         if (this.hasControl( 1242))
         {
-            preferences.secondOption = (getValue( 1242) == 1);
+            preferences.quickMove = (getValue( 1242) == 1);
         }
         if (this.hasControl( 1244))
         {
-            preferences.fourthOption = (getValue( 1244) == 1);
+            preferences.doubling.enabled = (getValue( 1244) == 1);
         }
         if (this.hasControl( 1247))
         {
-            preferences.fifthOption = (getValue( 1247) == 1);
+            preferences.showAllDice = (getValue( 1247) == 1);
         }
         if (this.hasControl( 1248))
         {
-            preferences.sixthOption = (getValue( 1248) == 1);
+            preferences.showHighlights = (getValue( 1248) == 1);
         }
         if (this.hasControl( 1246))
         {
-            preferences.selection = getValue( 1246);
+            preferences.scoring.pointsToWin = getValue( 1246);
         }
         
         return ActionResult.HANDLED;
@@ -294,7 +294,7 @@ public final class GameSettingsScreen extends GameObject
     private void setLabel(int choice)
     {
         // Label texts for the choices follow text 0x8EA in order, so choice n uses text 0x8EA + n.
-        String label = app.texts.get( 0x8e9) +" "+ app.texts.get( choice+ 0x8EA);
+        String label = strings.get( 0x8e9) +" "+ strings.get( choice+ 0x8EA);
         setValue( 1246, choice);
         setText( 1246, label);
     }

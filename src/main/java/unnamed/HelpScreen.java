@@ -5,8 +5,8 @@ public final class HelpScreen extends GameObject
     protected final ActionResult onShow()
     {
     
-        display.setColor(0xFFFF);
-        display.setShading(0, 0, 100, 0, 0XFF, 0);
+        getCanvas().setColor(0xFFFF);
+        getCanvas().setShading(0, 0, 100, 0, 0XFF, 0);
         ((com.astraware.boardgames.BoardGame)app).showTitle();
         
         return ActionResult.HANDLED;

@@ -26,7 +26,7 @@ final class HomePoint extends GameContext {
 	public HomePoint() {
 		// The no-argument constructor looks up the board without a parent, so whether the board is
 		// found depends on findContext.
-		board = (BackgammonBoard) findContext(2003);
+		board = (BackgammonBoard) getObject(2003);
 		x = 0;
 		y = 0;
 		white = true;
@@ -42,7 +42,7 @@ final class HomePoint extends GameContext {
 	public HomePoint(final GameContext parent) {
 		super(parent);
 
-		board = (BackgammonBoard) findContext(2003);
+		board = (BackgammonBoard) getObject(2003);
 		x = 0;
 		y = 0;
 		white = true;
@@ -164,15 +164,15 @@ final class HomePoint extends GameContext {
 			}
 		}
 
-		if (getCanvas().needsRedraw(this.x, this.y, 22, 81)) {
+		if (getCanvas().isDirty(this.x, this.y, 22, 81)) {
 			if (selected) {
-				getCanvas().drawSprite(3602, x - (-2), y - 2, 0, 255);
+				getCanvas().drawImage(3602, x - (-2), y - 2, 0, 255);
 			}
 
 			// Draw the highlight
 			if (highlighted) {
 				// The highlight is drawn with alpha 180, so the checkers below show through it.
-				getCanvas().drawSprite(3605, x + 1, y, 0, 180);
+				getCanvas().drawImage(3605, x + 1, y, 0, 180);
 			}
 		}
 	}
@@ -270,6 +270,6 @@ final class HomePoint extends GameContext {
 			}
 		}
 
-		return ActionResult.SUCCESS;
+		return ActionResult.OK;
 	}
 }

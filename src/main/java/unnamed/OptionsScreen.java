@@ -22,7 +22,7 @@ public final class OptionsScreen extends GameObject
            
             // Screens taller than 240 pixels are moved up by the extra height, and the background
             // panel is moved down by the same amount so it still covers the display.
-            if ((offset = display.getHeight() - 240 ) > 0) 
+            if ((offset = getCanvas().getHeight() - 240 ) > 0) 
             {
                 moveBy(0, -offset);
             }
@@ -34,7 +34,7 @@ public final class OptionsScreen extends GameObject
             
             }
             
-        return ActionResult.DONE;
+        return ActionResult.OK;
     }
     
     

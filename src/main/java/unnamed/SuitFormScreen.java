@@ -10,7 +10,7 @@ public final class SuitFormScreen extends GameObject
     
     public SuitFormScreen()
     {
-    	game = (com.astraware.boardgames.BoardGame)GameContext.getGame();
+    	game = (com.astraware.boardgames.BoardGame)GameContext.getApp();
         
         setName( "frmsuit");
         
@@ -19,7 +19,7 @@ public final class SuitFormScreen extends GameObject
     
     public final ActionResult initScreen( int p1, Object p2)
     {
-    	game = (com.astraware.boardgames.BoardGame) GameContext.getGame();
+    	game = (com.astraware.boardgames.BoardGame) GameContext.getApp();
         boardData = (GameData)game.services.store.get( 1190);
         
         super.initScreen( p1, p2);
@@ -141,13 +141,13 @@ public final class SuitFormScreen extends GameObject
         
         
         //reposition if required
-        if ((offset = display.getHeight() - 240 ) > 0) 
+        if ((offset = getCanvas().getHeight() - 240 ) > 0) 
         {
             moveBy(0, -offset);
         }
         
            
-        return ActionResult.DONE;
+        return ActionResult.OK;
     }
     
     public final ActionResult onEvent( CommandEvent evt)
@@ -190,13 +190,13 @@ public final class SuitFormScreen extends GameObject
         
        if (msg.type == MessageType.OPENED)
         {
-        display.setFlag(208);
+        getCanvas().setFlag(208);
             
         }
         
         if (msg.type == MessageType.CLOSED)
         {
-            display.clearFlag(208);
+            getCanvas().clearFlag(208);
             
         
         }
@@ -221,7 +221,7 @@ public final class SuitFormScreen extends GameObject
             {
                 setText( 20, "");
             }
-            game.canvas.repaint();
+            game.getCanvas().repaint();
         }
         
         
@@ -245,7 +245,7 @@ public final ActionResult onShow()
     game.prepareView();
        
     
-        display.fillRect(0,25,display.getWidth(),0,0,0xFF,63503);
+        getCanvas().fillRect(0,25,getCanvas().getWidth(),0,0,0xFF,63503);
     
     
      ((com.astraware.boardgames.BoardGame)app).showTitle();
