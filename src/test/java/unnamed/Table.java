@@ -12,7 +12,7 @@ final class Table {
 	final BoardGame game;
 	final BoardScreen view;
 
-	Table(final boolean white, final int die1, final int die2, final int[] whites, final int[] blacks) {
+	Table(final boolean white, final int die1, final int die2, final int[] whites, final int[] blacks, final String... board) {
 		Records.clear();
 		game = new BoardGame();
 		view = new BoardScreen();
@@ -47,6 +47,9 @@ final class Table {
 					p.setProperty(key + "chk" + c, String.valueOf(isWhite ? whiteId++ : blackId++));
 				}
 			}
+		}
+		for (int i = 0; i < board.length; i += 2) {
+			p.setProperty(b + board[i], board[i + 1]);
 		}
 		view.load(new SaveReader(0, p));
 		view.turnStarted = true;
