@@ -55,15 +55,16 @@ class ComputerTest {
 		}
 		t.view.turnStarted = false;
 		t.game.tick();
-		final int dice = t.board().getDice1Count() + t.board().getDice2Count();
-		assertTrue(dice >= 2);
+		final int die1 = t.board().getDice1Count();
+		final int die2 = t.board().getDice2Count();
+		assertTrue(die1 >= 1 && die2 >= 1);
 		t.settle();
 		t.settle();
 		int after = 0;
 		for (int i = 0; i < 24; i++) {
 			after += (t.cells()[i][1] == 2) ? t.cells()[i][0] * (i + 1) : 0;
 		}
-		assertEquals((dice % 2 == 0 && t.board().getDice1Count() * 2 == dice) ? pips - 2 * dice : pips - dice, after);
+		assertEquals(pips - (die1 + die2) * ((die1 == die2) ? 2 : 1), after);
 		assertSame(t.view.endViews.firstElement(), t.view.currentEnd);
 	}
 
