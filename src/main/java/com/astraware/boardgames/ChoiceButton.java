@@ -11,7 +11,6 @@ import unnamed.GameObject;
 public final class ChoiceButton extends Control {
 	private int suit;
 	private int style;
-	private int textId;
 	private boolean selected;
 
 	public ChoiceButton(final GameObject owner) {
@@ -21,7 +20,6 @@ public final class ChoiceButton extends Control {
 	public void configure(final int suit, final int style, final int textId) {
 		this.suit = suit;
 		this.style = style;
-		this.textId = textId;
 		this.text = unnamed.GameContext.strings.get(textId);
 	}
 
