@@ -24,10 +24,22 @@ public class GameApp extends GameContext {
 	 */
 	public void openBoard(final BoardView2 view) {
 		services.store.open(1002, view, null);
+		applyMode();
 		final SaveReader saved = SaveReader.open(BoardView2.MATCH);
 		if (saved != null) {
 			view.load(saved);
 		}
+	}
+
+	/**
+	 * 	Start a new match in the view: the open forms close and the saved match is dropped
+	 */
+	public void newMatch(final BoardView2 view) {
+		while (services.store.top() != null) {
+			services.store.close(services.store.top());
+		}
+		new java.io.File(SaveReader.folder(), BoardView2.MATCH).delete();
+		openBoard(view);
 	}
 
 	/**

@@ -16,6 +16,13 @@ public final class SubForm extends GameObject {
 		return ActionResult.OK;
 	}
 
+	protected ActionResult onShow() {
+		app.prepareView();
+		app.showTitle();
+		app.showButtons();
+		return ActionResult.HANDLED;
+	}
+
 	protected ActionResult onMenuSelect(final MenuEvent event) {
 		if (event.id != 10061 && event.id != 10062) {
 			return ActionResult.NOT_HANDLED;

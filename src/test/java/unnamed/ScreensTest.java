@@ -65,7 +65,7 @@ class ScreensTest {
 		final Table t = table();
 		t.game.menu(3009);
 		final String trial = ((Control) ((GameObject) t.game.services.store.get(1103)).getControl(1105)).text;
-		assertTrue(trial.startsWith("This is the trial of Backgammon Trial."));
+		assertTrue(trial.startsWith("You are playing the Backgammon trial."));
 		assertTrue(trial.contains("Buy the full game") && trial.contains("all 15 of them"));
 		assertFalse(trial.contains("#"));
 		t.game.key(27);

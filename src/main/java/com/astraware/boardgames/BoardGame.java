@@ -31,11 +31,7 @@ public class BoardGame extends BoardGameApp {
 		super.tick();
 		if (newMatch && services.store.get(1100) == null) {
 			newMatch = false;
-			while (services.store.get(1002) != null) {
-				((unnamed.GameObject) services.store.get(1002)).close();
-			}
-			new java.io.File(unnamed.SaveReader.folder(), "match.properties").delete();
-			openBoard(new BoardScreen());
+			newMatch(new BoardScreen());
 		}
 	}
 
