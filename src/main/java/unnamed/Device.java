@@ -54,7 +54,8 @@ public final class Device {
 	}
 
 	/**
-	 * 	Open the window for the app: commands are the menu's command ids, named by their texts
+	 * 	Open the window for the app: commands are the menu's command ids, named by their texts;
+	 * 	iconifying the window suspends the app and restoring it resumes the app
 	 * @param onClose	run when the window is closed
 	 */
 	public static void open(final GameApp app, final int[] commands, final Runnable onClose) {
@@ -109,6 +110,14 @@ public final class Device {
 			}
 		});
 		frame.addWindowListener(new WindowAdapter() {
+			public void windowIconified(final WindowEvent e) {
+				app.suspend();
+			}
+
+			public void windowDeiconified(final WindowEvent e) {
+				app.resume();
+			}
+
 			public void windowClosing(final WindowEvent e) {
 				onClose.run();
 				frame.dispose();

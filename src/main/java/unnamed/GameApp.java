@@ -43,13 +43,33 @@ public class GameApp extends GameContext {
 	}
 
 	/**
-	 * 	Leave: the match in progress is saved, the forms closed and the records saved
+	 * 	The device puts the app aside: the match in progress is saved and the forms told
 	 */
-	public void exit() {
+	public void suspend() {
 		final BoardView2 view = (BoardView2) getObject(1002);
 		if (view != null && services.store.forms.contains(view)) {
 			view.saveMatch();
 		}
+		for (final GameObject form : services.store.forms) {
+			form.onMessage(new Message(MessageType.SUSPEND, form.formId));
+		}
+	}
+
+	/**
+	 * 	The device brings the app back
+	 */
+	public void resume() {
+		for (final GameObject form : services.store.forms) {
+			form.onMessage(new Message(MessageType.RESUME, form.formId));
+		}
+		getCanvas().repaint();
+	}
+
+	/**
+	 * 	Leave: the match in progress is saved, the forms closed and the records saved
+	 */
+	public void exit() {
+		suspend();
 		while (services.store.top() != null) {
 			services.store.close(services.store.top());
 		}

@@ -91,10 +91,6 @@ public class GameContext {
 		this.active = active;
 	}
 
-	public boolean isActive() {
-		return active;
-	}
-
 	/**
 	 * 	Read or write this part's fields; overridden by the parts that are saved
 	 */

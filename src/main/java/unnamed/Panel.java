@@ -43,10 +43,6 @@ public final class Panel extends GameContext {
 		}
 	}
 
-	boolean isShown() {
-		return text != null;
-	}
-
 	private void repaintArea() {
 		final BoardView2 view = (BoardView2) parent;
 		getCanvas().invalidate(view.panelX, view.panelY, Colors.getSize(629), height);
