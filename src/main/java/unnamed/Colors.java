@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Hashtable;
 import java.util.Properties;
 
 /**
@@ -10,6 +11,8 @@ import java.util.Properties;
  */
 public final class Colors {
 	private static final Properties images = load("/images.properties");
+	/** the entries of the table read so far */
+	private static final Hashtable<String, int[]> sizes = new Hashtable<String, int[]>();
 
 	private Colors() {
 	}
@@ -32,9 +35,14 @@ public final class Colors {
 		if (entry == null) {
 			return null;
 		}
-		final String[] parts = entry.split(",");
-		final int opacity = (parts.length > 3) ? Integer.parseInt(parts[3].trim()) : 255;
-		return new int[] {Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim(), 16), opacity};
+		int[] size = sizes.get(name);
+		if (size == null) {
+			final String[] parts = entry.split(",");
+			final int opacity = (parts.length > 3) ? Integer.parseInt(parts[3].trim()) : 255;
+			size = new int[] {Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim(), 16), opacity};
+			sizes.put(name, size);
+		}
+		return size;
 	}
 
 	/**
