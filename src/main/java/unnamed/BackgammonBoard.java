@@ -1345,7 +1345,12 @@ public class BackgammonBoard extends BoardBase {
                         // When only one die can be played, the move is undone unless it used the
                         // larger die or the larger die had no legal landing. Example: with 2 and
                         // 5, a 2 is refused if the 5-point from the same origin could take the
-                        // checker.
+                        // checker. The check reads this move's plays; the undo record below
+                        // keeps the plays from before it.
+                        final int dice1PlayedBefore = this.dice1Played;
+                        final int dice2PlayedBefore = this.dice2Played;
+                        this.dice1Played = dice1Played;
+                        this.dice2Played = dice2Played;
                         if (!this.isDoubleRoll() && this.canMoveAnyFlag()) {
                             if (!this.checkForMoves(true)) {
                                 // only one die can be played: the larger one has to be used if possible
@@ -1391,12 +1396,16 @@ public class BackgammonBoard extends BoardBase {
                                     if (moveType == 2) {
                                         --dice2Played;
                                     }
+                                    this.dice1Played = dice1PlayedBefore;
+                                    this.dice2Played = dice2PlayedBefore;
                                     // The trial placement is rolled back and the search goes on
                                     // with the next target.
                                     continue;
                                 }
                             }
                         }
+                        this.dice1Played = dice1PlayedBefore;
+                        this.dice2Played = dice2PlayedBefore;
                         if (direct) {
                             this.engine.sound.play(4004);
                         }
@@ -1767,7 +1776,7 @@ public class BackgammonBoard extends BoardBase {
         this.selectedPoint = selectedPoint;
         this.points[this.pointIndex].setSelected(false);
         this.pointMode = false;
-        if (loops < 13) {
+        if (found) {
             if (!this.trayMode) {
                 this.points[this.pointIndex].setSelected(true);
                 this.pointMode = true;
@@ -1912,12 +1921,12 @@ public class BackgammonBoard extends BoardBase {
                     if (this.dice1Played < this.timesToPlay && this.dice2Played < this.timesToPlay && from + this.dice1Count + this.dice2Count >= 24) {
                         int limit;
                         if (this.dice1Count < this.dice2Count) {
-                            limit = from - this.dice1Count;
+                            limit = from + this.dice1Count;
                         } else {
-                            limit = from - this.dice2Count;
+                            limit = from + this.dice2Count;
                         }
                         for (int i = 18; i < limit; ++i) {
-                            if (this.points[i].getCheckerCount() > 0 && !this.getChecker(this.points[i].getTopChecker()).white) {
+                            if (this.points[i].getCheckerCount() > 0 && this.getChecker(this.points[i].getTopChecker()).white) {
                                 return 0;
                             }
                         }
@@ -2566,10 +2575,10 @@ public class BackgammonBoard extends BoardBase {
                 this.hintChecker = this.points[start + this.dice1Distance + this.dice2Distance];
                 this.hintTimer = 0;
             } else if (this.timesToPlay == 2) {
-                if ((suggested.cells[start + this.dice1Distance * 3 + this.dice2Distance][0] > this.points[start + this.dice1Distance * 3].getCheckerCount() && suggested.cells[start + this.dice1Distance * 3][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[start + this.dice1Distance * 3][0] == 1 && this.points[start + this.dice1Distance * 3].getCheckerCount() == 1 && suggested.cells[start + this.dice1Distance * 3][1] != (this.getChecker(this.points[start + this.dice1Distance * 3].getTopChecker()).white ? 1 : 2))) {
+                if ((suggested.cells[start + this.dice1Distance * 3][0] > this.points[start + this.dice1Distance * 3].getCheckerCount() && suggested.cells[start + this.dice1Distance * 3][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[start + this.dice1Distance * 3][0] == 1 && this.points[start + this.dice1Distance * 3].getCheckerCount() == 1 && suggested.cells[start + this.dice1Distance * 3][1] != (this.getChecker(this.points[start + this.dice1Distance * 3].getTopChecker()).white ? 1 : 2))) {
                     this.hintChecker = this.points[start + this.dice1Distance * 3];
                     this.hintTimer = 0;
-                } else if ((suggested.cells[start + (this.dice1Distance << 2) + this.dice2Distance][0] <= this.points[start + (this.dice1Distance << 2)].getCheckerCount() || suggested.cells[start + (this.dice1Distance << 2)][1] != (this.whitePlaying ? 1 : 2)) && (suggested.cells[start + this.dice1Distance * 3][0] != 1 || this.points[start + this.dice1Distance * 3].getCheckerCount() != 1 || suggested.cells[start + this.dice1Distance * 3][1] == (this.getChecker(this.points[start + this.dice1Distance * 3].getTopChecker()).white ? 1 : 2))) {
+                } else if ((suggested.cells[start + (this.dice1Distance << 2)][0] <= this.points[start + (this.dice1Distance << 2)].getCheckerCount() || suggested.cells[start + (this.dice1Distance << 2)][1] != (this.whitePlaying ? 1 : 2)) && (suggested.cells[start + this.dice1Distance * 3][0] != 1 || this.points[start + this.dice1Distance * 3].getCheckerCount() != 1 || suggested.cells[start + this.dice1Distance * 3][1] == (this.getChecker(this.points[start + this.dice1Distance * 3].getTopChecker()).white ? 1 : 2))) {
                     return;
                 } else {
                     this.hintChecker = this.points[start + (this.dice1Distance << 2)];
@@ -2585,28 +2594,28 @@ public class BackgammonBoard extends BoardBase {
                 if (suggested.cells[index][0] < this.points[index].getCheckerCount() && this.getChecker(this.points[index].getTopChecker()).white == this.whitePlaying) {
                     this.blinkChecker = this.getChecker(this.points[index].getTopChecker());
                     this.blinkChecker.setBlink(true);
-                    if (index + this.dice1Distance < 24 && ((suggested.cells[index + this.dice1Distance][0] > this.points[index + this.dice1Distance].getCheckerCount() && suggested.cells[index + this.dice1Distance][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[index + this.dice1Distance][0] == 1 && this.points[index + this.dice1Distance].getCheckerCount() == 1 && suggested.cells[index + this.dice1Distance][1] != (this.getChecker(this.points[index + this.dice1Distance].getTopChecker()).white ? 1 : 2)))) {
+                    if (index + this.dice1Distance >= 0 && index + this.dice1Distance < 24 && ((suggested.cells[index + this.dice1Distance][0] > this.points[index + this.dice1Distance].getCheckerCount() && suggested.cells[index + this.dice1Distance][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[index + this.dice1Distance][0] == 1 && this.points[index + this.dice1Distance].getCheckerCount() == 1 && suggested.cells[index + this.dice1Distance][1] != (this.getChecker(this.points[index + this.dice1Distance].getTopChecker()).white ? 1 : 2)))) {
                         this.hintChecker = this.points[index + this.dice1Distance];
                         this.hintTimer = 0;
                         break;
                     }
-                    if (index + this.dice2Distance < 24 && ((suggested.cells[index + this.dice2Distance][0] > this.points[index + this.dice2Distance].getCheckerCount() && suggested.cells[index + this.dice2Distance][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[index + this.dice2Distance][0] == 1 && this.points[index + this.dice2Distance].getCheckerCount() == 1 && suggested.cells[index + this.dice2Distance][1] != (this.getChecker(this.points[index + this.dice2Distance].getTopChecker()).white ? 1 : 2)))) {
+                    if (index + this.dice2Distance >= 0 && index + this.dice2Distance < 24 && ((suggested.cells[index + this.dice2Distance][0] > this.points[index + this.dice2Distance].getCheckerCount() && suggested.cells[index + this.dice2Distance][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[index + this.dice2Distance][0] == 1 && this.points[index + this.dice2Distance].getCheckerCount() == 1 && suggested.cells[index + this.dice2Distance][1] != (this.getChecker(this.points[index + this.dice2Distance].getTopChecker()).white ? 1 : 2)))) {
                         this.hintChecker = this.points[index + this.dice2Distance];
                         this.hintTimer = 0;
                         break;
                     }
-                    if (index + this.dice1Distance + this.dice2Distance < 24 && ((suggested.cells[index + this.dice1Distance + this.dice2Distance][0] > this.points[index + this.dice1Distance + this.dice2Distance].getCheckerCount() && suggested.cells[index + this.dice1Distance + this.dice2Distance][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[index + this.dice1Distance + this.dice2Distance][0] == 1 && this.points[index + this.dice1Distance + this.dice2Distance].getCheckerCount() == 1 && suggested.cells[index + this.dice1Distance + this.dice2Distance][1] != (this.getChecker(this.points[index + this.dice1Distance + this.dice2Distance].getTopChecker()).white ? 1 : 2)))) {
+                    if (index + this.dice1Distance + this.dice2Distance >= 0 && index + this.dice1Distance + this.dice2Distance < 24 && ((suggested.cells[index + this.dice1Distance + this.dice2Distance][0] > this.points[index + this.dice1Distance + this.dice2Distance].getCheckerCount() && suggested.cells[index + this.dice1Distance + this.dice2Distance][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[index + this.dice1Distance + this.dice2Distance][0] == 1 && this.points[index + this.dice1Distance + this.dice2Distance].getCheckerCount() == 1 && suggested.cells[index + this.dice1Distance + this.dice2Distance][1] != (this.getChecker(this.points[index + this.dice1Distance + this.dice2Distance].getTopChecker()).white ? 1 : 2)))) {
                         this.hintChecker = this.points[index + this.dice1Distance + this.dice2Distance];
                         this.hintTimer = 0;
                         break;
                     }
                     if (this.timesToPlay == 2) {
-                        if (index + this.dice1Distance * 3 < 24 && ((suggested.cells[index + this.dice1Distance * 3][0] > this.points[index + this.dice1Distance * 3].getCheckerCount() && suggested.cells[index + this.dice1Distance * 3][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[index + this.dice1Distance * 3][0] == 1 && this.points[index + this.dice1Distance * 3].getCheckerCount() == 1 && suggested.cells[index + this.dice1Distance * 3][1] != (this.getChecker(this.points[index + this.dice1Distance * 3].getTopChecker()).white ? 1 : 2)))) {
+                        if (index + this.dice1Distance * 3 >= 0 && index + this.dice1Distance * 3 < 24 && ((suggested.cells[index + this.dice1Distance * 3][0] > this.points[index + this.dice1Distance * 3].getCheckerCount() && suggested.cells[index + this.dice1Distance * 3][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[index + this.dice1Distance * 3][0] == 1 && this.points[index + this.dice1Distance * 3].getCheckerCount() == 1 && suggested.cells[index + this.dice1Distance * 3][1] != (this.getChecker(this.points[index + this.dice1Distance * 3].getTopChecker()).white ? 1 : 2)))) {
                             this.hintChecker = this.points[index + this.dice1Distance * 3];
                             this.hintTimer = 0;
                             break;
                         }
-                        if (index + (this.dice1Distance << 2) < 24 && ((suggested.cells[index + (this.dice1Distance << 2)][0] > this.points[index + (this.dice1Distance << 2)].getCheckerCount() && suggested.cells[index + (this.dice1Distance << 2)][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[index + this.dice1Distance * 3][0] == 1 && this.points[index + this.dice1Distance * 3].getCheckerCount() == 1 && suggested.cells[index + this.dice1Distance * 3][1] != (this.getChecker(this.points[index + this.dice1Distance * 3].getTopChecker()).white ? 1 : 2)))) {
+                        if (index + (this.dice1Distance << 2) >= 0 && index + (this.dice1Distance << 2) < 24 && ((suggested.cells[index + (this.dice1Distance << 2)][0] > this.points[index + (this.dice1Distance << 2)].getCheckerCount() && suggested.cells[index + (this.dice1Distance << 2)][1] == (this.whitePlaying ? 1 : 2)) || (suggested.cells[index + this.dice1Distance * 3][0] == 1 && this.points[index + this.dice1Distance * 3].getCheckerCount() == 1 && suggested.cells[index + this.dice1Distance * 3][1] != (this.getChecker(this.points[index + this.dice1Distance * 3].getTopChecker()).white ? 1 : 2)))) {
                             this.hintChecker = this.points[index + (this.dice1Distance << 2)];
                             this.hintTimer = 0;
                             break;

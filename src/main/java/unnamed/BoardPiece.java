@@ -313,7 +313,7 @@ public final class BoardPiece extends GameContext {
 		j++;
 		ByteUtil.writeInt(abyte0, j, this.pieceAlpha);
 		j += 4;
-		abyte0[j] = (byte) (this.showHintHighlight ? ((byte) (1)) : ((byte) (0)));
+		abyte0[j] = (byte) (this.useHintAlpha ? ((byte) (1)) : ((byte) (0)));
 		j++;
 		return j;
 
@@ -348,7 +348,7 @@ public final class BoardPiece extends GameContext {
 
 		j += 4;
 
-		this.showHintHighlight = abyte0[j] == 1;
+		this.useHintAlpha = abyte0[j] == 1;
 
 		j++;
 

@@ -20,8 +20,8 @@ public final class BoardSquare extends GameContext {
 	}
 
 	/**
-	 * Invalidates before and after the blob swap. The piece size is recomputed afterwards, so the
-	 * first invalidation uses the old piece's size.
+	 * Invalidates before and after the blob swap. The piece size is recomputed between them, so the
+	 * first invalidation uses the old piece's size and the second the new one's.
 	 */
 	final void setPiece(byte p_piece) {
 		this.redraw();
@@ -32,11 +32,11 @@ public final class BoardSquare extends GameContext {
 		ChessGame.getPieceDef(p_piece, boardpiecedef);
 		this.blobId = boardpiecedef.blobId;
 		this.reflectionBlobId = boardpiecedef.reflectionBlobId;
-		this.redraw();
 		// The piece is drawn 12 pixels above the cell and is taller than its blob; for example a
 		// 20x30 blob gives a 24x52 rectangle.
 		this.pieceWidth = (4 + Colors.blobWidth(this.blobId));
 		this.pieceHeight = (22 + Colors.blobHeight(this.blobId));
+		this.redraw();
 
 	}
 

@@ -286,7 +286,7 @@ final class Checker extends GameContext {
 
 		if (dimmed) {
 			final int posX = this.pixelX - ((selected) ? 8 : 0) ;
-			final int posY = this.pixelY ;
+			final int posY = this.pixelY - ((selected) ? 8 : 0) ;
 			// Draw the major sprite
 			if (white) {
 				getCanvas().drawImage(3601, posX, posY, 0, pulsing ? phase : 255);

@@ -37,7 +37,7 @@ public final class GameSettingsScreen extends GameObject
                 moveBy(0, -offset);
             }
                
-            if (offset != 0)
+            if (offset > 0)
             {
         
                 bg.translate(0,  offset);

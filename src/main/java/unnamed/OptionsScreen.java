@@ -27,7 +27,7 @@ public final class OptionsScreen extends GameObject
                 moveBy(0, -offset);
             }
                
-            if (offset != 0)
+            if (offset > 0)
             {
         
                 ((BackgroundPanel)(getControl(40))).translate(0,  offset);

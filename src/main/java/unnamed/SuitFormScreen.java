@@ -158,6 +158,7 @@ public final class SuitFormScreen extends GameObject
             case 1072:
                 controls.pressKey( 13, true);
                 app.sound.play( 4000);
+                ret = ActionResult.HANDLED;
                 break;
 
             case 1073:

@@ -71,6 +71,8 @@ class ComputerTest {
 	@Test
 	void aHintFlashesTheTargetPointAndThenShowsTheCube() {
 		final Table t = new Table(true, 3, 5, Table.side(0, 1), Table.side(23, 2));
+		// two frames, so the frame time that the hint's flash counts is this test's own
+		t.game.tick();
 		t.game.tick();
 		final int before = t.game.getCanvas().image.getRGB(85, 24);
 		t.game.menu(3004);
@@ -79,5 +81,9 @@ class ComputerTest {
 		assertNotEquals(before, t.game.getCanvas().image.getRGB(85, 24));
 		t.game.menu(3004);
 		assertTrue(t.board().isHighlighted());
+		// black's hint for a bear-off from a low point looks at no target below point 0
+		final Table off = new Table(false, 6, 5, Table.side(23, 1), Table.side(2, 1));
+		off.game.menu(3004);
+		assertTrue(off.board().isHintShown());
 	}
 }

@@ -65,6 +65,23 @@ class PartsTest {
 	}
 
 	@Test
+	void aSquareRepaintsTheWholeOfItsNewPiece() {
+		new BoardGameApp();
+		final ChessGame view = new ChessGame();
+		final ChessBoard board = new ChessBoard(view);
+		view.boardContext = board;
+		board.squares[0][4].place((byte) 0, (byte) 1, 156, 27);
+		final GameDisplay d = view.getCanvas();
+		d.beginPaint();
+		d.endPaint();
+		board.squares[0][4].setPiece((byte) 24);
+		d.beginPaint();
+		// the piece stands 12 above its square and is 21 wide
+		assertTrue(d.isDirty(170, 17, 1, 1));
+		d.endPaint();
+	}
+
+	@Test
 	void aClearedCheckersPieceFadesOutAndItsStateRoundTrips() throws InterruptedException {
 		new BoardGameApp();
 		final BoardRenderer view = new BoardRenderer();

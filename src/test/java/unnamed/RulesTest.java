@@ -61,5 +61,10 @@ class RulesTest {
 		held.drag(held.top(21)[0], held.top(21)[1], 310, 150);
 		assertEquals(13, held.cells()[24][0]);
 		assertTrue(held.cells()[21][0] == 1);
+		// both dice bear off together only while no checker stays behind the smaller die's point
+		final Table behind = new Table(true, 3, 4, Table.side(18, 1, 19, 1), Table.side(12, 15));
+		behind.drag(behind.top(18)[0], behind.top(18)[1], 310, 150);
+		assertEquals(13, behind.cells()[24][0]);
+		assertEquals(1, behind.cells()[18][0]);
 	}
 }
