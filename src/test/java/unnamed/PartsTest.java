@@ -29,6 +29,15 @@ class PartsTest {
 		assertArrayEquals(to, t);
 	}
 
+	/** a chess board in its view, as the program opens them */
+	static ChessBoard chessBoard() {
+		new BoardGameApp();
+		final ChessGame view = new ChessGame();
+		final ChessBoard board = new ChessBoard(view);
+		view.boardContext = board;
+		return board;
+	}
+
 	@Test
 	void findMoveSquaresTellsOrdinaryMovesCastlingAndEnPassant() {
 		assertMove(chess(1, 4, 17), chess(3, 4, 17), new int[] {4, 1}, new int[] {4, 3});
@@ -39,10 +48,7 @@ class PartsTest {
 
 	@Test
 	void aChessPositionSurvivesWriteStateAndSerialize() {
-		new BoardGameApp();
-		final ChessGame view = new ChessGame();
-		final ChessBoard board = new ChessBoard(view);
-		view.boardContext = board;
+		final ChessBoard board = chessBoard();
 		board.squares[0][4].place((byte) 24, (byte) 1, 156, 27);
 		board.squares[6][2].place((byte) 33, (byte) 2, 110, 165);
 		board.setActivePlayer(2);
@@ -66,12 +72,9 @@ class PartsTest {
 
 	@Test
 	void aSquareRepaintsTheWholeOfItsNewPiece() {
-		new BoardGameApp();
-		final ChessGame view = new ChessGame();
-		final ChessBoard board = new ChessBoard(view);
-		view.boardContext = board;
+		final ChessBoard board = chessBoard();
 		board.squares[0][4].place((byte) 0, (byte) 1, 156, 27);
-		final GameDisplay d = view.getCanvas();
+		final GameDisplay d = board.getCanvas();
 		d.beginPaint();
 		d.endPaint();
 		board.squares[0][4].setPiece((byte) 24);
