@@ -416,7 +416,8 @@ public final class BoardPiece extends GameContext {
 	}
 
 	/**
-	 * The argument is ignored; this always turns hint alpha on, and only reset() clears it.
+	 * The argument is ignored; this always turns hint alpha on, and only reset() or readState()
+	 * clears it.
 	 */
 	public final void markUseHintAlpha(boolean flag) {
 		this.useHintAlpha = true;
