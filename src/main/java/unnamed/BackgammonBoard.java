@@ -240,38 +240,36 @@ public class BackgammonBoard extends BoardBase {
 
     @Override
     public final ActionResult update() {
-        final ActionResult result = ActionResult.CONTINUE;
         // The first update only opens the start dialog. Checkers are laid out on the next update,
         // once choseStart is set.
         if (!this.choseStart) {
             this.engine.services.store.open(2003, new Dialog(), null);
             this.choseStart = true;
         } else if (!this.checkersAtStart) {
-            final BackgammonBoard backgammonBoard = this;
             this.seed = Clock.now();
             // cur walks both checker arrays together, so checker i of each colour goes to mirrored
             // points (0/23, 16/7, 11/5, 18/12). The 2+3+5+5 groups use exactly 15 of each colour.
             int cur = 0;
             for (int i = 0; i < 2; ++i) {
-                backgammonBoard.points[0].addChecker(backgammonBoard.whiteCheckers[cur], true);
-                backgammonBoard.points[23].addChecker(backgammonBoard.blackCheckers[cur], true);
+                this.points[0].addChecker(this.whiteCheckers[cur], true);
+                this.points[23].addChecker(this.blackCheckers[cur], true);
                 cur++;
             }
             for (int i = 0; i < 3; ++i) {
-                backgammonBoard.points[16].addChecker(backgammonBoard.whiteCheckers[cur], true);
-                backgammonBoard.points[7].addChecker(backgammonBoard.blackCheckers[cur], true);
+                this.points[16].addChecker(this.whiteCheckers[cur], true);
+                this.points[7].addChecker(this.blackCheckers[cur], true);
                 cur++;
             }
             for (int i = 0; i < 5; ++i) {
-                backgammonBoard.points[11].addChecker(backgammonBoard.whiteCheckers[cur], true);
-                backgammonBoard.points[5].addChecker(backgammonBoard.blackCheckers[cur], true);
+                this.points[11].addChecker(this.whiteCheckers[cur], true);
+                this.points[5].addChecker(this.blackCheckers[cur], true);
                 cur++;
-                backgammonBoard.points[18].addChecker(backgammonBoard.whiteCheckers[cur], true);
-                backgammonBoard.points[12].addChecker(backgammonBoard.blackCheckers[cur], true);
+                this.points[18].addChecker(this.whiteCheckers[cur], true);
+                this.points[12].addChecker(this.blackCheckers[cur], true);
                 cur++;
             }
-            backgammonBoard.whiteTray.clear();
-            backgammonBoard.blackTray.clear();
+            this.whiteTray.clear();
+            this.blackTray.clear();
             this.checkersAtStart = true;
         }
         for (int i = 0; i < 15; ++i) {
@@ -280,14 +278,13 @@ public class BackgammonBoard extends BoardBase {
         }
         if (this.hintChecker != null) {
             this.hintTimer += this.getCanvas().frameTime();
-            this.hintChecker.drawOutline();
+            this.hintChecker.refresh();
         }
-        return result;
+        return ActionResult.CONTINUE;
     }
 
     @Override
     public final ActionResult draw() {
-        final ActionResult result = ActionResult.OK;
         final TextLabel label = Colors.loadLabel(3611);
         this.getCanvas().drawImage(3612, 147, 20, 0, 255);
         this.getCanvas().drawImage(3612, 298, 20, 0, 255);
@@ -297,12 +294,11 @@ public class BackgammonBoard extends BoardBase {
         }
         final int height = 156 + label.getHeight();
         this.getCanvas().drawRect(15, 20, 302, height, 2, 255, Colors.rgb(110, 94, 63));
-        return result;
+        return ActionResult.OK;
     }
 
     @Override
     public final ActionResult paintCheckers() {
-        final ActionResult result = ActionResult.OK;
         // the side to move is painted last so its checkers lie on top
         if (this.whitePlaying) {
             for (int j = 0; j < 24; ++j) {
@@ -329,7 +325,7 @@ public class BackgammonBoard extends BoardBase {
         }
         // The hint target flashes while the timer is running. With hintTimer at -1 it is drawn
         // steadily.
-        if (this.hintChecker != null && this.hintChecker.isHit() && (this.hintTimer == -1 || this.hintTimer % 50 < 25)) {
+        if (this.hintChecker != null && this.hintChecker.isDirty() && (this.hintTimer == -1 || this.hintTimer % 50 < 25)) {
             final int posX = this.hintChecker.getPosX();
             final int posY = this.hintChecker.getPosY();
             this.getCanvas().drawImage(3602, posX, posY, 0, 220);
@@ -338,13 +334,9 @@ public class BackgammonBoard extends BoardBase {
         this.blackBar.drawAll();
         this.whiteTray.draw();
         this.blackTray.draw();
-        final StringBuffer sb = new StringBuffer();
-        final BoardView2 view = this.boardView;
-        sb.append(view.currentEnd.getName());
-        final String string = GameContext.strings.get(2273) + " - " + sb;
-        this.getCanvas().drawText(string, 160, 188, 1, 0, 255);
-        final BoardView2 modeView = this.boardView;
-        final int textId = 634 + ((modeView.currentEnd.getPlayerType() == 2) ? 0 : 1);
+        final String title = GameContext.strings.get(2273) + " - " + this.boardView.currentEnd.getName();
+        this.getCanvas().drawText(title, 160, 188, 1, 0, 255);
+        final int textId = 634 + ((this.boardView.currentEnd.getPlayerType() == 2) ? 0 : 1);
         this.getCanvas().drawText(textId, 70, 190, 0, 255);
         if (this.whitePlaying) {
             this.getCanvas().drawImage(3601, 240, 187, 0, 255);
@@ -354,7 +346,7 @@ public class BackgammonBoard extends BoardBase {
         // How many plays each die has this turn. A die's mark is drawn half-width until its played
         // count reaches this.
         final int plays = this.isDoubleRoll() ? 2 : 1;
-        if (this.hasDiceMarks(true)) {
+        if (this.isDiceDirty(true)) {
             if (this.dice1Count > 0 && (this.boardView.showAllDice() || !this.whitePlaying)) {
                 this.getCanvas().drawImage(700, 8, 0, 0, 255);
                 // Face images for white dice start at 711 and are indexed by pips 1-6.
@@ -367,7 +359,7 @@ public class BackgammonBoard extends BoardBase {
                 this.getCanvas().drawRect(8, 0, 18, 18, 3, 90, 0);
             }
         }
-        if (this.hasDiceMarks(true)) {
+        if (this.isDiceDirty(true)) {
             if (this.dice2Count > 0 && (this.boardView.showAllDice() || !this.whitePlaying)) {
                 this.getCanvas().drawImage(700, 32, 0, 0, 255);
                 this.getCanvas().drawImage(711 + this.dice2Count - 1, 32, 0, 0, 255);
@@ -379,7 +371,7 @@ public class BackgammonBoard extends BoardBase {
                 this.getCanvas().drawRect(32, 0, 18, 18, 3, 90, 0);
             }
         }
-        if (this.hasDiceMarks(false)) {
+        if (this.isDiceDirty(false)) {
             if (this.redDice1Count > 0 && (this.boardView.showAllDice() || this.whitePlaying)) {
                 this.getCanvas().drawImage(717, 294, 0, 0, 255);
                 // Face images for black (red) dice start at 728, mirroring the white range at 711.
@@ -392,7 +384,7 @@ public class BackgammonBoard extends BoardBase {
                 this.getCanvas().drawRect(294, 0, 18, 18, 3, 90, Colors.rgb(255, 0, 0));
             }
         }
-        if (this.hasDiceMarks(false)) {
+        if (this.isDiceDirty(false)) {
             if (this.redDice2Count > 0 && (this.boardView.showAllDice() || this.whitePlaying)) {
                 this.getCanvas().drawImage(717, 270, 0, 0, 255);
                 this.getCanvas().drawImage(728 + this.redDice2Count - 1, 270, 0, 0, 255);
@@ -405,7 +397,7 @@ public class BackgammonBoard extends BoardBase {
             }
         }
         int face = 0;
-        ((BoardScreen) this.boardView).closePopup();
+        this.boardView.closePopup();
         boolean cubeDirty;
         switch (this.cubeOwner) {
             case 1: {
@@ -421,7 +413,7 @@ public class BackgammonBoard extends BoardBase {
                 break;
             }
         }
-        // The cube is redrawn only when its area is marked dirty. drawCube marks the area for the
+        // The cube is redrawn only when its area is marked dirty. invalidateCube marks the area for the
         // current owner.
         if (cubeDirty) {
             // Maps a cube value to its face image offset. 0 and 2 share a face, and values outside
@@ -486,10 +478,10 @@ public class BackgammonBoard extends BoardBase {
         if (this.heldChecker != null) {
             this.heldChecker.draw();
         }
-        return result;
+        return ActionResult.OK;
     }
 
-    public final boolean isAllCheckersHomeFlag() {
+    public final boolean isSettled() {
         if (this.checkersAtStart) {
             for (int i = 0; i < 15; ++i) {
                 if (this.whiteCheckers[i].isMoving() || this.blackCheckers[i].isMoving()) {
@@ -509,29 +501,25 @@ public class BackgammonBoard extends BoardBase {
         this.boardView.onTurnStart();
         this.setShowHints(false);
         this.setCubeHint(false);
-        this.setPrePlay(false);
-        this.restoreSelectionLayout();
+        this.setPointMode(false);
+        this.clearCheckerHighlights();
         this.clearHighlights();
         this.releaseChecker();
         if (whitePlaying) {
             this.whitePlaying = true;
-            final int n = 0;
-            this.dice2Count = n;
-            this.dice1Count = n;
-            final int n2 = 0;
-            this.dice2Played = n2;
-            this.dice1Played = n2;
-            // Marks both dice areas so hasDiceMarks lets paintCheckers redraw them.
+            this.dice2Count = 0;
+            this.dice1Count = 0;
+            this.dice2Played = 0;
+            this.dice1Played = 0;
+            // Marks both dice areas so isDiceDirty lets paintCheckers redraw them.
             this.getCanvas().invalidate(32, 0, 18, 18);
             this.getCanvas().invalidate(8, 0, 18, 18);
         } else {
             this.whitePlaying = false;
-            final int n3 = 0;
-            this.redDice2Count = n3;
-            this.redDice1Count = n3;
-            final int n4 = 0;
-            this.dice2Played = n4;
-            this.dice1Played = n4;
+            this.redDice2Count = 0;
+            this.redDice1Count = 0;
+            this.dice2Played = 0;
+            this.dice1Played = 0;
             this.getCanvas().invalidate(294, 0, 18, 18);
             this.getCanvas().invalidate(270, 0, 18, 18);
         }
@@ -540,7 +528,7 @@ public class BackgammonBoard extends BoardBase {
         this.justMoved = false;
     }
 
-    private void clearDiceShown(final boolean white) {
+    private void invalidateDice(final boolean white) {
         if (white) {
             this.getCanvas().invalidate(32, 0, 18, 18);
             this.getCanvas().invalidate(8, 0, 18, 18);
@@ -553,7 +541,7 @@ public class BackgammonBoard extends BoardBase {
     /**
      * True if either die area of the side is dirty. paintCheckers draws dice only then.
      */
-    private boolean hasDiceMarks(final boolean white) {
+    private boolean isDiceDirty(final boolean white) {
         if (white) {
             if (!this.getCanvas().isDirty(32, 0, 18, 18) && !this.getCanvas().isDirty(8, 0, 18, 18)) {
                 return false;
@@ -568,7 +556,7 @@ public class BackgammonBoard extends BoardBase {
      * Marks the cube area for the current owner as dirty. Callers invoke it before and after
      * changing cubeOwner so both the old and the new spot get repainted.
      */
-    private void drawCube() {
+    private void invalidateCube() {
         switch (this.cubeOwner) {
             case 1: {
                 this.getCanvas().invalidate(294, 203, 18, 18);
@@ -643,43 +631,38 @@ public class BackgammonBoard extends BoardBase {
     final void doubleCube(final boolean redouble) {
         switch (this.cubeOwner) {
             case 1: {
-                this.drawCube();
-                final int cubeValue = this.cubeValue;
-                this.cubeValue = (cubeValue << 1);
+                this.invalidateCube();
+                this.cubeValue <<= 1;
                 if (redouble) {
-                    final int cubeValue2 = this.cubeValue;
-                    this.cubeValue = (cubeValue2 << 1);
+                    this.cubeValue <<= 1;
                 } else {
                     this.cubeOwner = 2;
                 }
-                this.drawCube();
+                this.invalidateCube();
                 break;
             }
             case 2: {
-                this.drawCube();
-                final int cubeValue3 = this.cubeValue;
-                this.cubeValue = (cubeValue3 << 1);
+                this.invalidateCube();
+                this.cubeValue <<= 1;
                 if (redouble) {
-                    final int cubeValue4 = this.cubeValue;
-                    this.cubeValue = (cubeValue4 << 1);
+                    this.cubeValue <<= 1;
                 } else {
                     this.cubeOwner = 1;
                 }
-                this.drawCube();
+                this.invalidateCube();
                 break;
             }
             default: {
-                this.drawCube();
+                this.invalidateCube();
                 if (redouble) {
-                    final int cubeValue5 = this.cubeValue;
-                    this.cubeValue = (cubeValue5 << 1);
+                    this.cubeValue <<= 1;
                 }
                 if (this.whitePlaying) {
                     this.cubeOwner = 2;
                 } else {
                     this.cubeOwner = 1;
                 }
-                this.drawCube();
+                this.invalidateCube();
                 break;
             }
         }
@@ -699,32 +682,28 @@ public class BackgammonBoard extends BoardBase {
         }
         if (this.whitePlaying) {
             this.whitePlaying = true;
-            final int n = 0;
-            this.dice2Count = n;
-            this.dice1Count = n;
-            final int n2 = 0;
-            this.dice2Played = n2;
-            this.dice1Played = n2;
+            this.dice2Count = 0;
+            this.dice1Count = 0;
+            this.dice2Played = 0;
+            this.dice1Played = 0;
             this.dice1Count = Clock.random(6) + 1;
             this.dice2Count = Clock.random(6) + 1;
             if (quick && this.options.fastPlay) {
-                this.clearDiceShown(true);
+                this.invalidateDice(true);
             } else {
                 animation.dice.setFaces(true, true, false, this.dice1Count, this.dice2Count);
                 animation.start(4, quick);
             }
         } else {
             this.whitePlaying = false;
-            final int n3 = 0;
-            this.redDice2Count = n3;
-            this.redDice1Count = n3;
-            final int n4 = 0;
-            this.dice2Played = n4;
-            this.dice1Played = n4;
+            this.redDice2Count = 0;
+            this.redDice1Count = 0;
+            this.dice2Played = 0;
+            this.dice1Played = 0;
             this.redDice1Count = Clock.random(6) + 1;
             this.redDice2Count = Clock.random(6) + 1;
             if (quick && this.options.fastPlay) {
-                this.clearDiceShown(false);
+                this.invalidateDice(false);
             } else {
                 animation.dice.setFaces(true, true, true, this.redDice1Count, this.redDice2Count);
                 animation.start(4, quick);
@@ -759,7 +738,7 @@ public class BackgammonBoard extends BoardBase {
     }
 
     final boolean tryPick(int x, int y) {
-        this.clearSelectionRefs();
+        this.clearHint();
         if (this.pointMode || this.barMode) {
             // keyboard selection: use the position of the selected checker
             if (x == 0 && y == 0) {
@@ -793,8 +772,8 @@ public class BackgammonBoard extends BoardBase {
                                 this.heldChecker.select(true, x, y);
                                 this.selectedPoint = j;
                                 this.points[j].removeTopChecker();
-                                this.restoreSelectionLayout();
-                                this.autoMove();
+                                this.clearCheckerHighlights();
+                                this.highlightTargets();
                                 return true;
                             }
                         }
@@ -803,8 +782,8 @@ public class BackgammonBoard extends BoardBase {
                         this.heldChecker.select(true, x, y);
                         this.selectedPoint = -1;
                         this.whiteBar.clear();
-                        this.restoreSelectionLayout();
-                        this.autoMove();
+                        this.clearCheckerHighlights();
+                        this.highlightTargets();
                         return true;
                     }
                 }
@@ -816,8 +795,8 @@ public class BackgammonBoard extends BoardBase {
                             this.heldChecker.select(true, x, y);
                             this.selectedPoint = j;
                             this.points[j].removeTopChecker();
-                            this.restoreSelectionLayout();
-                            this.autoMove();
+                            this.clearCheckerHighlights();
+                            this.highlightTargets();
                             return true;
                         }
                     }
@@ -828,8 +807,8 @@ public class BackgammonBoard extends BoardBase {
                     // release and moveType measure from just off the board.
                     this.selectedPoint = 24;
                     this.blackBar.clear();
-                    this.restoreSelectionLayout();
-                    this.autoMove();
+                    this.clearCheckerHighlights();
+                    this.highlightTargets();
                     return true;
                 }
             }
@@ -869,8 +848,7 @@ public class BackgammonBoard extends BoardBase {
             this.heldChecker = null;
             this.pendingTurn = false;
             this.clearHighlights();
-            final BackgammonBoard backgammonBoard = this;
-            backgammonBoard.checkForMoves(false);
+            this.checkForMoves(false);
         }
     }
 
@@ -1053,7 +1031,7 @@ public class BackgammonBoard extends BoardBase {
                                 break;
                             }
                         }
-                        this.clearDiceShown(this.whitePlaying);
+                        this.invalidateDice(this.whitePlaying);
                         this.whiteTray.placeChecker(this.heldChecker, true);
                         // 24 stands for the white tray as the landing index reported to the view.
                         // Black uses 25.
@@ -1066,18 +1044,17 @@ public class BackgammonBoard extends BoardBase {
                         this.dice1Played = dice1Played;
                         this.dice2Played = dice2Played;
                         this.clearHighlights();
-                        final BackgammonBoard backgammonBoard = this;
-                        backgammonBoard.checkForMoves(false);
+                        this.checkForMoves(false);
                         return true;
                     }
                 }
             } else if (this.blackTray.contains(x, y) || direct) {
-                final int homeMoveType2 = this.homeMoveType(this.selectedPoint);
-                if (homeMoveType2 > 0 && (!direct || homeMoveType2 < 3)) {
+                final int homeMoveType = this.homeMoveType(this.selectedPoint);
+                if (homeMoveType > 0 && (!direct || homeMoveType < 3)) {
                     if (direct) {
                         this.engine.sound.play(4004);
                     }
-                    switch (homeMoveType2) {
+                    switch (homeMoveType) {
                         case 1: {
                             ++dice1Played;
                             break;
@@ -1196,7 +1173,7 @@ public class BackgammonBoard extends BoardBase {
                             break;
                         }
                     }
-                    this.clearDiceShown(this.whitePlaying);
+                    this.invalidateDice(this.whitePlaying);
                     this.blackTray.placeChecker(this.heldChecker, true);
                     this.movedFrom = 25;
                     this.boardView.onCheckerMoved();
@@ -1207,8 +1184,7 @@ public class BackgammonBoard extends BoardBase {
                     this.dice1Played = dice1Played;
                     this.dice2Played = dice2Played;
                     this.clearHighlights();
-                    final BackgammonBoard backgammonBoard = this;
-                    backgammonBoard.checkForMoves(false);
+                    this.checkForMoves(false);
                     return true;
                 }
             }
@@ -1340,7 +1316,7 @@ public class BackgammonBoard extends BoardBase {
                                 break;
                             }
                         }
-                        this.clearDiceShown(this.whitePlaying);
+                        this.invalidateDice(this.whitePlaying);
                         this.points[target].addChecker(this.heldChecker, true);
                         // When only one die can be played, the move is undone unless it used the
                         // larger die or the larger die had no legal landing. Example: with 2 and
@@ -1354,36 +1330,35 @@ public class BackgammonBoard extends BoardBase {
                         if (!this.isDoubleRoll() && this.canMoveAnyFlag()) {
                             if (!this.checkForMoves(true)) {
                                 // only one die can be played: the larger one has to be used if possible
-                                final BackgammonBoard backgammonBoard2 = this;
-                                final int plays = backgammonBoard2.isDoubleRoll() ? 2 : 1;
+                                final int plays = this.isDoubleRoll() ? 2 : 1;
                                 boolean keepMove;
-                                if (backgammonBoard2.whitePlaying) {
+                                if (this.whitePlaying) {
                                     if (moveType == 1) {
-                                        if (backgammonBoard2.dice1Count >= backgammonBoard2.dice2Count) {
+                                        if (this.dice1Count >= this.dice2Count) {
                                             keepMove = true;
-                                        } else if (backgammonBoard2.selectedPoint + backgammonBoard2.dice2Count >= 24 || !backgammonBoard2.points[backgammonBoard2.selectedPoint + backgammonBoard2.dice2Count].canAccept(backgammonBoard2.heldChecker) || backgammonBoard2.dice2Played >= plays) {
+                                        } else if (this.selectedPoint + this.dice2Count >= 24 || !this.points[this.selectedPoint + this.dice2Count].canAccept(this.heldChecker) || this.dice2Played >= plays) {
                                             keepMove = true;
                                         } else {
                                             keepMove = false;
                                         }
-                                    } else if (backgammonBoard2.dice1Count <= backgammonBoard2.dice2Count) {
+                                    } else if (this.dice1Count <= this.dice2Count) {
                                         keepMove = true;
-                                    } else if (backgammonBoard2.selectedPoint + backgammonBoard2.dice1Count >= 24 || !backgammonBoard2.points[backgammonBoard2.selectedPoint + backgammonBoard2.dice1Count].canAccept(backgammonBoard2.heldChecker) || backgammonBoard2.dice1Played >= plays) {
+                                    } else if (this.selectedPoint + this.dice1Count >= 24 || !this.points[this.selectedPoint + this.dice1Count].canAccept(this.heldChecker) || this.dice1Played >= plays) {
                                         keepMove = true;
                                     } else {
                                         keepMove = false;
                                     }
                                 } else if (moveType == 1) {
-                                    if (backgammonBoard2.redDice1Count >= backgammonBoard2.redDice2Count) {
+                                    if (this.redDice1Count >= this.redDice2Count) {
                                         keepMove = true;
-                                    } else if (backgammonBoard2.selectedPoint - backgammonBoard2.redDice2Count < 0 || !backgammonBoard2.points[backgammonBoard2.selectedPoint - backgammonBoard2.redDice2Count].canAccept(backgammonBoard2.heldChecker) || backgammonBoard2.dice2Played >= plays) {
+                                    } else if (this.selectedPoint - this.redDice2Count < 0 || !this.points[this.selectedPoint - this.redDice2Count].canAccept(this.heldChecker) || this.dice2Played >= plays) {
                                         keepMove = true;
                                     } else {
                                         keepMove = false;
                                     }
-                                } else if (backgammonBoard2.redDice1Count <= backgammonBoard2.redDice2Count) {
+                                } else if (this.redDice1Count <= this.redDice2Count) {
                                     keepMove = true;
-                                } else if (backgammonBoard2.selectedPoint - backgammonBoard2.redDice1Count < 0 || !backgammonBoard2.points[backgammonBoard2.selectedPoint - backgammonBoard2.redDice1Count].canAccept(backgammonBoard2.heldChecker) || backgammonBoard2.dice1Played >= plays) {
+                                } else if (this.selectedPoint - this.redDice1Count < 0 || !this.points[this.selectedPoint - this.redDice1Count].canAccept(this.heldChecker) || this.dice1Played >= plays) {
                                     keepMove = true;
                                 } else {
                                     keepMove = false;
@@ -1418,8 +1393,7 @@ public class BackgammonBoard extends BoardBase {
                         this.dice1Played = dice1Played;
                         this.dice2Played = dice2Played;
                         this.clearHighlights();
-                        final BackgammonBoard backgammonBoard = this;
-                        backgammonBoard.checkForMoves(false);
+                        this.checkForMoves(false);
                         return true;
                     }
                 }
@@ -1446,8 +1420,7 @@ public class BackgammonBoard extends BoardBase {
         this.heldChecker.select(false, this.heldChecker.getPixelX(), this.heldChecker.getPixelY());
         this.heldChecker = null;
         this.clearHighlights();
-        final BackgammonBoard backgammonBoard = this;
-        backgammonBoard.checkForMoves(false);
+        this.checkForMoves(false);
         return false;
     }
 
@@ -1456,11 +1429,11 @@ public class BackgammonBoard extends BoardBase {
      * selection style is active at a time.
      */
     final void setShowHints(final boolean showingHints) {
-        this.clearDiceShown(this.whitePlaying);
+        this.invalidateDice(this.whitePlaying);
         if (showingHints) {
             this.showingHints = true;
             if (this.showingCubeHint) {
-                this.drawCube();
+                this.invalidateCube();
                 this.showingCubeHint = false;
             }
             if (this.pointMode) {
@@ -1483,11 +1456,11 @@ public class BackgammonBoard extends BoardBase {
     }
 
     private void setCubeHint(final boolean showingCubeHint) {
-        this.drawCube();
+        this.invalidateCube();
         if (showingCubeHint) {
             this.showingCubeHint = true;
             if (this.showingHints) {
-                this.clearDiceShown(this.whitePlaying);
+                this.invalidateDice(this.whitePlaying);
                 this.showingHints = false;
             }
             if (this.pointMode) {
@@ -1509,16 +1482,16 @@ public class BackgammonBoard extends BoardBase {
         }
     }
 
-    final void setPrePlay(final boolean selected) {
+    final void setPointMode(final boolean selected) {
         this.points[this.pointIndex].setSelected(selected);
         if (selected) {
             this.pointMode = true;
             if (this.showingHints) {
-                this.clearDiceShown(this.whitePlaying);
+                this.invalidateDice(this.whitePlaying);
                 this.showingHints = false;
             }
             if (this.showingCubeHint) {
-                this.drawCube();
+                this.invalidateCube();
                 this.showingCubeHint = false;
             }
             if (this.barMode) {
@@ -1542,11 +1515,11 @@ public class BackgammonBoard extends BoardBase {
             this.pointMode = false;
         }
         if (this.showingHints) {
-            this.clearDiceShown(this.whitePlaying);
+            this.invalidateDice(this.whitePlaying);
             this.showingHints = false;
         }
         if (this.showingCubeHint) {
-            this.drawCube();
+            this.invalidateCube();
             this.showingCubeHint = false;
         }
         if (this.barMode) {
@@ -1566,7 +1539,7 @@ public class BackgammonBoard extends BoardBase {
      * hint.
      */
     final void showHints() {
-        ((BoardScreen) this.boardView).closePopup();
+        this.boardView.closePopup();
         if (this.showingHints) {
             this.setCubeHint(true);
         } else {
@@ -2048,7 +2021,7 @@ public class BackgammonBoard extends BoardBase {
         return true;
     }
 
-    final boolean canBearOffFlag() {
+    final boolean hasLegalMove() {
         return this.checkForMoves(true);
     }
 
@@ -2095,9 +2068,9 @@ public class BackgammonBoard extends BoardBase {
                     return 3;
                 }
                 for (int i = 0; i < 6; ++i) {
-                    final int topChecker2 = this.points[i].getTopChecker();
-                    if (topChecker2 != -1) {
-                        if (this.getChecker(topChecker2).white) {
+                    final int topChecker = this.points[i].getTopChecker();
+                    if (topChecker != -1) {
+                        if (this.getChecker(topChecker).white) {
                             return 3;
                         }
                     }
@@ -2109,26 +2082,25 @@ public class BackgammonBoard extends BoardBase {
         return 1;
     }
 
-    private boolean autoMove() {
-        final BackgammonBoard backgammonBoard = this;
-        if (backgammonBoard.options.showMoves) {
-            if (backgammonBoard.dice1Played < backgammonBoard.timesToPlay && backgammonBoard.selectedPoint + backgammonBoard.dice1Distance >= 0 && backgammonBoard.selectedPoint + backgammonBoard.dice1Distance < 24 && backgammonBoard.points[backgammonBoard.selectedPoint + backgammonBoard.dice1Distance].canAccept(backgammonBoard.heldChecker)) {
-                backgammonBoard.points[backgammonBoard.selectedPoint + backgammonBoard.dice1Distance].setHighlighted(true);
-                if (backgammonBoard.selectedPoint != -1 && backgammonBoard.selectedPoint != 24 && backgammonBoard.dice2Played < backgammonBoard.timesToPlay && backgammonBoard.selectedPoint + backgammonBoard.dice1Distance + backgammonBoard.dice2Distance >= 0 && backgammonBoard.selectedPoint + backgammonBoard.dice1Distance + backgammonBoard.dice2Distance < 24 && backgammonBoard.points[backgammonBoard.selectedPoint + backgammonBoard.dice1Distance + backgammonBoard.dice2Distance].canAccept(backgammonBoard.heldChecker)) {
-                    backgammonBoard.points[backgammonBoard.selectedPoint + backgammonBoard.dice1Distance + backgammonBoard.dice2Distance].setHighlighted(true);
+    private boolean highlightTargets() {
+        if (this.options.showMoves) {
+            if (this.dice1Played < this.timesToPlay && this.selectedPoint + this.dice1Distance >= 0 && this.selectedPoint + this.dice1Distance < 24 && this.points[this.selectedPoint + this.dice1Distance].canAccept(this.heldChecker)) {
+                this.points[this.selectedPoint + this.dice1Distance].setHighlighted(true);
+                if (this.selectedPoint != -1 && this.selectedPoint != 24 && this.dice2Played < this.timesToPlay && this.selectedPoint + this.dice1Distance + this.dice2Distance >= 0 && this.selectedPoint + this.dice1Distance + this.dice2Distance < 24 && this.points[this.selectedPoint + this.dice1Distance + this.dice2Distance].canAccept(this.heldChecker)) {
+                    this.points[this.selectedPoint + this.dice1Distance + this.dice2Distance].setHighlighted(true);
                 }
             }
-            if (backgammonBoard.dice2Played < backgammonBoard.timesToPlay && backgammonBoard.selectedPoint + backgammonBoard.dice2Distance >= 0 && backgammonBoard.selectedPoint + backgammonBoard.dice2Distance < 24 && backgammonBoard.points[backgammonBoard.selectedPoint + backgammonBoard.dice2Distance].canAccept(backgammonBoard.heldChecker)) {
-                backgammonBoard.points[backgammonBoard.selectedPoint + backgammonBoard.dice2Distance].setHighlighted(true);
-                if (backgammonBoard.selectedPoint != -1 && backgammonBoard.selectedPoint != 24 && backgammonBoard.dice1Played < backgammonBoard.timesToPlay && backgammonBoard.selectedPoint + backgammonBoard.dice1Distance + backgammonBoard.dice2Distance >= 0 && backgammonBoard.selectedPoint + backgammonBoard.dice1Distance + backgammonBoard.dice2Distance < 24 && backgammonBoard.points[backgammonBoard.selectedPoint + backgammonBoard.dice1Distance + backgammonBoard.dice2Distance].canAccept(backgammonBoard.heldChecker)) {
-                    backgammonBoard.points[backgammonBoard.selectedPoint + backgammonBoard.dice1Distance + backgammonBoard.dice2Distance].setHighlighted(true);
+            if (this.dice2Played < this.timesToPlay && this.selectedPoint + this.dice2Distance >= 0 && this.selectedPoint + this.dice2Distance < 24 && this.points[this.selectedPoint + this.dice2Distance].canAccept(this.heldChecker)) {
+                this.points[this.selectedPoint + this.dice2Distance].setHighlighted(true);
+                if (this.selectedPoint != -1 && this.selectedPoint != 24 && this.dice1Played < this.timesToPlay && this.selectedPoint + this.dice1Distance + this.dice2Distance >= 0 && this.selectedPoint + this.dice1Distance + this.dice2Distance < 24 && this.points[this.selectedPoint + this.dice1Distance + this.dice2Distance].canAccept(this.heldChecker)) {
+                    this.points[this.selectedPoint + this.dice1Distance + this.dice2Distance].setHighlighted(true);
                 }
             }
-            if (backgammonBoard.allInHomeBoard() && backgammonBoard.homeMoveType(backgammonBoard.selectedPoint) != 0) {
-                if (backgammonBoard.whitePlaying) {
-                    backgammonBoard.whiteTray.setSelected(true);
+            if (this.allInHomeBoard() && this.homeMoveType(this.selectedPoint) != 0) {
+                if (this.whitePlaying) {
+                    this.whiteTray.setSelected(true);
                 } else {
-                    backgammonBoard.blackTray.setSelected(true);
+                    this.blackTray.setSelected(true);
                 }
             }
         }
@@ -2143,7 +2115,7 @@ public class BackgammonBoard extends BoardBase {
         this.blackTray.setSelected(false);
     }
 
-    final boolean canMoveAny() {
+    final boolean highlightMovable() {
         return this.checkForMoves(false);
     }
 
@@ -2152,17 +2124,16 @@ public class BackgammonBoard extends BoardBase {
      * only reports whether one exists, otherwise every such checker gets highlighted.
      */
     private boolean checkForMoves(final boolean checkOnly) {
-        final BackgammonBoard backgammonBoard = this;
         // Highlights are drawn only in mode 1 with showMoves on and dice rolled. checkOnly runs
         // regardless.
-        if (!(((BoardScreen) backgammonBoard.boardView).currentEnd.getPlayerType() == 1 && backgammonBoard.options.showMoves && (backgammonBoard.whitePlaying && backgammonBoard.dice1Count > 0 || !backgammonBoard.whitePlaying && backgammonBoard.redDice1Count > 0) || checkOnly)) {
+        if (!(this.boardView.currentEnd.getPlayerType() == 1 && this.options.showMoves && (this.whitePlaying && this.dice1Count > 0 || !this.whitePlaying && this.redDice1Count > 0) || checkOnly)) {
             return false;
         }
-        if (backgammonBoard.whitePlaying && !backgammonBoard.whiteBar.isEmpty()) {
-            final Checker checker = backgammonBoard.getChecker(backgammonBoard.whiteBar.getTopId());
+        if (this.whitePlaying && !this.whiteBar.isEmpty()) {
+            final Checker checker = this.getChecker(this.whiteBar.getTopId());
             // A white bar checker enters at index die - 1, for example a 3 lands on point 2. Black
             // enters at 24 - die. While a bar checker exists, nothing else is checked.
-            if ((backgammonBoard.dice1Played < backgammonBoard.timesToPlay && backgammonBoard.points[backgammonBoard.dice1Count - 1].canAccept(checker)) || (backgammonBoard.dice2Played < backgammonBoard.timesToPlay && backgammonBoard.points[backgammonBoard.dice2Count - 1].canAccept(checker))) {
+            if ((this.dice1Played < this.timesToPlay && this.points[this.dice1Count - 1].canAccept(checker)) || (this.dice2Played < this.timesToPlay && this.points[this.dice2Count - 1].canAccept(checker))) {
                 if (checkOnly) {
                     return true;
                 }
@@ -2170,9 +2141,9 @@ public class BackgammonBoard extends BoardBase {
             }
             return false;
         }
-        if (!backgammonBoard.whitePlaying && !backgammonBoard.blackBar.isEmpty()) {
-            final Checker checker = backgammonBoard.getChecker(backgammonBoard.blackBar.getTopId());
-            if ((backgammonBoard.dice1Played < backgammonBoard.timesToPlay && backgammonBoard.points[24 - backgammonBoard.redDice1Count].canAccept(checker)) || (backgammonBoard.dice2Played < backgammonBoard.timesToPlay && backgammonBoard.points[24 - backgammonBoard.redDice2Count].canAccept(checker))) {
+        if (!this.whitePlaying && !this.blackBar.isEmpty()) {
+            final Checker checker = this.getChecker(this.blackBar.getTopId());
+            if ((this.dice1Played < this.timesToPlay && this.points[24 - this.redDice1Count].canAccept(checker)) || (this.dice2Played < this.timesToPlay && this.points[24 - this.redDice2Count].canAccept(checker))) {
                 if (checkOnly) {
                     return true;
                 }
@@ -2181,9 +2152,9 @@ public class BackgammonBoard extends BoardBase {
             return false;
         }
         for (int i = 0; i < 24; ++i) {
-            if (backgammonBoard.points[i].getCheckerCount() > 0) {
-                final Checker checker = backgammonBoard.getChecker(backgammonBoard.points[i].getTopChecker());
-                if (checker.white == backgammonBoard.whitePlaying && ((backgammonBoard.dice1Played < backgammonBoard.timesToPlay && (i + backgammonBoard.dice1Distance >= 0) && (i + backgammonBoard.dice1Distance < 24) && backgammonBoard.points[i + backgammonBoard.dice1Distance].canAccept(checker)) || (backgammonBoard.dice2Played < backgammonBoard.timesToPlay && (i + backgammonBoard.dice2Distance >= 0) && (i + backgammonBoard.dice2Distance < 24) && backgammonBoard.points[i + backgammonBoard.dice2Distance].canAccept(checker)))) {
+            if (this.points[i].getCheckerCount() > 0) {
+                final Checker checker = this.getChecker(this.points[i].getTopChecker());
+                if (checker.white == this.whitePlaying && ((this.dice1Played < this.timesToPlay && (i + this.dice1Distance >= 0) && (i + this.dice1Distance < 24) && this.points[i + this.dice1Distance].canAccept(checker)) || (this.dice2Played < this.timesToPlay && (i + this.dice2Distance >= 0) && (i + this.dice2Distance < 24) && this.points[i + this.dice2Distance].canAccept(checker)))) {
                     if (checkOnly) {
                         return true;
                     }
@@ -2191,24 +2162,24 @@ public class BackgammonBoard extends BoardBase {
                 }
             }
         }
-        final Checker heldChecker = backgammonBoard.heldChecker;
-        if (backgammonBoard.allInHomeBoard()) {
+        final Checker heldChecker = this.heldChecker;
+        if (this.allInHomeBoard()) {
             for (int i = 0; i < 6; ++i) {
-                final int index = backgammonBoard.whitePlaying ? (23 - i) : i;
-                if (backgammonBoard.points[index].getCheckerCount() > 0) {
-                    final Checker checker = backgammonBoard.getChecker(backgammonBoard.points[index].getTopChecker());
-                    if (checker.white == backgammonBoard.whitePlaying) {
+                final int index = this.whitePlaying ? (23 - i) : i;
+                if (this.points[index].getCheckerCount() > 0) {
+                    final Checker checker = this.getChecker(this.points[index].getTopChecker());
+                    if (checker.white == this.whitePlaying) {
                         // homeMoveType reads heldChecker, so each home checker is set there for
                         // the test and the previous value is restored.
-                        backgammonBoard.heldChecker = checker;
-                        if (backgammonBoard.homeMoveType(index) != 0) {
+                        this.heldChecker = checker;
+                        if (this.homeMoveType(index) != 0) {
                             if (checkOnly) {
-                                backgammonBoard.heldChecker = heldChecker;
+                                this.heldChecker = heldChecker;
                                 return true;
                             }
                             checker.setHighlight(true);
                         }
-                        backgammonBoard.heldChecker = heldChecker;
+                        this.heldChecker = heldChecker;
                     }
                 }
             }
@@ -2216,7 +2187,7 @@ public class BackgammonBoard extends BoardBase {
         return false;
     }
 
-    private void restoreSelectionLayout() {
+    private void clearCheckerHighlights() {
         for (int i = 0; i < 15; ++i) {
             this.whiteCheckers[i].setHighlight(false);
             this.blackCheckers[i].setHighlight(false);
@@ -2262,8 +2233,7 @@ public class BackgammonBoard extends BoardBase {
         // An opponent bar that grows in the new position means this move hits. Combined moves then
         // prefer the intermediate point that lets the hit happen.
         final boolean hit = this.whitePlaying ? array[27][0] > this.blackBar.count() : array[26][0] > this.whiteBar.count();
-        final BackgammonBoard backgammonBoard = this;
-        backgammonBoard.seed = Clock.now();
+        this.seed = Clock.now();
         int fromCount = 0;
         for (int i = 0; i < 24; ++i) {
             int index;
@@ -2537,7 +2507,7 @@ public class BackgammonBoard extends BoardBase {
     }
 
     public final void computeHint() {
-        this.clearSelectionRefs();
+        this.clearHint();
         final BoardState current = new BoardState(28, 2);
         final BoardState suggested = new BoardState(28, 2);
         final int barIndex = this.whitePlaying ? 26 : 27;
@@ -2627,13 +2597,13 @@ public class BackgammonBoard extends BoardBase {
         }
     }
 
-    final void clearSelectionRefs() {
+    final void clearHint() {
         if (this.blinkChecker != null) {
             this.blinkChecker.setBlink(false);
             this.blinkChecker = null;
             this.hintTimer = -1;
             if (this.hintChecker != null) {
-                this.hintChecker.drawOutline();
+                this.hintChecker.refresh();
             }
             this.hintChecker = null;
         }
@@ -2723,7 +2693,7 @@ public class BackgammonBoard extends BoardBase {
     public final ActionResult readState(final byte[] data) {
         // Undoes the last move. The checker goes from the target (a point or the tray) back to its
         // origin, and a checker that was hit comes back from the bar onto the target.
-        this.restoreSelectionLayout();
+        this.clearCheckerHighlights();
         final byte origin = data[0];
         final byte target = data[1];
         final boolean hit = data[2] == 1;
@@ -2767,15 +2737,13 @@ public class BackgammonBoard extends BoardBase {
             }
         }
         this.heldChecker = null;
-        final BackgammonBoard backgammonBoard = this;
-        backgammonBoard.checkForMoves(false);
+        this.checkForMoves(false);
         this.getCanvas().repaint();
         return ActionResult.OK;
     }
 
     @Override
     protected final ActionResult serialize(final SaveReader sr) {
-        final ActionResult result = ActionResult.OK;
         // A checker still held when restoring is put back on its origin first, so no checker is
         // left off the board.
         if (this.heldChecker != null) {
@@ -2828,10 +2796,9 @@ public class BackgammonBoard extends BoardBase {
         this.blackBar.load(sr);
         // Version 0 saves hold no cursor state, so highlights and the keyboard cursor are rebuilt.
         if (sr.getVersion() == 0) {
-            final BackgammonBoard backgammonBoard = this;
-            backgammonBoard.checkForMoves(false);
+            this.checkForMoves(false);
             this.keyMove(57347);
         }
-        return result;
+        return ActionResult.OK;
     }
 }

@@ -281,22 +281,22 @@ final class BgPoint extends GameContext
     }
         
     
-    final void drawOutline()
+    final void refresh()
     {
            //make top points draw down
             if(topPoint)
             {
-                getCanvas().drawRect(posX, posY, 22, 79);
+                getCanvas().invalidate(posX, posY, 22, 79);
             }
             else
             {
-                getCanvas().drawRect(posX, posY - 79 + 16, 22, 79);
+                getCanvas().invalidate(posX, posY - 79 + 16, 22, 79);
             }
     }
                
                
      
-    public final boolean isHit()
+    public final boolean isDirty()
     {
         if (topPoint)
         {
@@ -309,7 +309,7 @@ final class BgPoint extends GameContext
     
     public final void drawHover()
     {
-        if (isHit())
+        if (isDirty())
         {
             if (topPoint)
             {
@@ -339,7 +339,7 @@ final class BgPoint extends GameContext
             
         }
         
-       if (isHit())
+       if (isDirty())
         {
             if (highlighted)
             {
@@ -362,13 +362,13 @@ final class BgPoint extends GameContext
     final void setSelected(boolean b)
     {
         selected = b;
-        drawOutline();
+        refresh();
     }
 
     final  void setHighlighted(boolean b)
     {
         highlighted = b;
-        drawOutline();
+        refresh();
     }
 
     public final byte getCheckerCount()

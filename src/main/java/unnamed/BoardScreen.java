@@ -321,7 +321,7 @@ public class BoardScreen extends BoardView2 {
 	 * 	True while the human end to move may play
 	 */
 	private boolean humanToMove() {
-		return !finished && app.services.store.top() == this && currentEnd.getPlayerType() == 1 && board.isAllCheckersHomeFlag();
+		return !finished && app.services.store.top() == this && currentEnd.getPlayerType() == 1 && board.isSettled();
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class BoardScreen extends BoardView2 {
 	 */
 	final void update() {
 		super.update();
-		if (finished || app.services.store.top() != this || !board.isAllCheckersHomeFlag() || board.isDragging()) {
+		if (finished || app.services.store.top() != this || !board.isSettled() || board.isDragging()) {
 			return;
 		}
 		final boolean computer = currentEnd.getPlayerType() == 2;
@@ -347,7 +347,7 @@ public class BoardScreen extends BoardView2 {
 			}
 		} else if (computer && !computerMoved) {
 			playComputer();
-		} else if (computerMoved || !board.canMoveAnyFlag() || !board.canBearOffFlag()) {
+		} else if (computerMoved || !board.canMoveAnyFlag() || !board.hasLegalMove()) {
 			if (board.canMoveAnyFlag() && !computerMoved) {
 				showMessage(strings.get(3101));
 			}
@@ -362,7 +362,7 @@ public class BoardScreen extends BoardView2 {
 		turnStarted = true;
 		board.setTurnOwner(!currentEnd.inversed);
 		board.rollDice(true);
-		board.canMoveAny();
+		board.highlightMovable();
 	}
 
 	/**

@@ -144,13 +144,6 @@ public final class GameDisplay {
 		g.fillRect(x, y, w, h);
 	}
 
-	/**
-	 * 	Mark the outline's rectangle for redrawing: the parts under it draw it on the next paint
-	 */
-	public void drawRect(final int x, final int y, final int w, final int h) {
-		invalidate(x, y, w, h);
-	}
-
 	public void drawRect(final int x, final int y, final int w, final int h, final int thickness, final int alpha, final int color) {
 		g.setColor(toColor(color, alpha));
 		for (int i = 0; i < thickness; i++) {

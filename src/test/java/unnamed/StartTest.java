@@ -26,7 +26,7 @@ class StartTest {
 		assertTrue(game.services.store.get(2003) instanceof Dialog);
 		// the second button names the last end, which starts
 		game.touch(0, 100, 130);
-		for (int i = 0; i < 200 && !view.getBoard().isAllCheckersHomeFlag(); i++) {
+		for (int i = 0; i < 200 && !view.getBoard().isSettled(); i++) {
 			game.tick();
 			Thread.sleep(25);
 		}

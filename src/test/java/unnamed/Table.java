@@ -104,7 +104,7 @@ final class Table {
 	/** run frames until the checkers stand still */
 	void settle() throws InterruptedException {
 		game.tick();
-		for (int i = 0; i < 200 && !board().isAllCheckersHomeFlag(); i++) {
+		for (int i = 0; i < 200 && !board().isSettled(); i++) {
 			Thread.sleep(20);
 			game.tick();
 		}
