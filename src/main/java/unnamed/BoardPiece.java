@@ -42,7 +42,7 @@ public final class BoardPiece extends GameContext {
 		// Invalidates the old area before the change and the new area after it, so both the old
 		// and the new piece get repainted.
 		this.refresh();
-		BoardRenderer boardrenderer = (BoardRenderer) (GameObject) getObject(1002);
+		BoardRenderer view = (BoardRenderer) getObject(1002);
 		// Clearing a piece with fade: start the fade, or clear at once if one is already running
 		if ((this.piece != 0) && (b == 0) && flag) {
 			if (this.pieceAlpha == 255) {
@@ -51,14 +51,14 @@ public final class BoardPiece extends GameContext {
 			} else {
 				this.pieceAlpha = 255;
 				this.piece = b;
-				this.blobId = boardrenderer.getPieceBlob(b, this.reflectionBlobId);
+				this.blobId = view.getPieceBlob(b, this.reflectionBlobId);
 
 			}
 
 		} else {
 			this.pieceAlpha = 255;
 			this.piece = b;
-			this.blobId = boardrenderer.getPieceBlob(b, this.reflectionBlobId);
+			this.blobId = view.getPieceBlob(b, this.reflectionBlobId);
 
 		}
 
@@ -71,16 +71,15 @@ public final class BoardPiece extends GameContext {
 	 * picks the light or dark square blob in drawBackground().
 	 */
 	final ActionResult place(byte b, byte b1, int i, int j) {
-		BoardRenderer boardrenderer = (BoardRenderer) (GameObject) getObject(1002);
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
+		BoardRenderer view = (BoardRenderer) getObject(1002);
 		this.reset();
 		this.screenX = this.game.toBoardX(i);
 		this.screenY = this.game.toBoardY(j);
 		this.piece = b;
 		this.style = b1;
-		this.blobId = boardrenderer.getPieceBlob(b, this.reflectionBlobId);
+		this.blobId = view.getPieceBlob(b, this.reflectionBlobId);
 		this.refresh();
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
@@ -88,12 +87,11 @@ public final class BoardPiece extends GameContext {
 	 * Only moves the square; it does not invalidate, so the caller must trigger a repaint.
 	 */
 	final ActionResult moveTo(int i, int j) {
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
 		this.screenX = this.game.toBoardX(i);
 
 		this.screenY = this.game.toBoardY(j);
 
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
@@ -101,8 +99,6 @@ public final class BoardPiece extends GameContext {
 	 * Alpha 255 means no fade, and 0 for piece means an empty square.
 	 */
 	final ActionResult reset() {
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
-
 		this.blobId = 0;
 
 		this.reflectionBlobId = 0;
@@ -124,7 +120,7 @@ public final class BoardPiece extends GameContext {
 		this.fadeTime = 0;
 		this.refresh();
 
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
@@ -203,8 +199,6 @@ public final class BoardPiece extends GameContext {
 	}
 
 	public final ActionResult drawBackground() {
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
-
 		if (this.hitTest()) {
 			int i = this.game.toScreenX(this.screenX);
 
@@ -218,13 +212,11 @@ public final class BoardPiece extends GameContext {
 
 			}
 		}
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
 	public final void drawForeground() {
-		BoardRenderer boardrenderer = this.renderer;
-
 		if (this.hitTest()) {
 			int i = this.game.toScreenX(this.screenX);
 
@@ -232,9 +224,7 @@ public final class BoardPiece extends GameContext {
 
 			// A huffing highlight follows the same user option as the normal highlight.
 			if ((this.showHighlight) || (this.showHuffingHighlight)) {
-				if (boardrenderer.options.showHighlights) {
-					byte byte0 = this.piece;
-
+				if (this.renderer.options.showHighlights) {
 					this.getCanvas().drawImage(804, i, j, 0, 255);
 
 				}
@@ -263,21 +253,21 @@ public final class BoardPiece extends GameContext {
 				if (this.piece < 6) {
 					this.blobId = 810;
 
-					this.getCanvas().drawImage(boardrenderer.firstPieceBlob, i + 2, j + 2, 0, k);
+					this.getCanvas().drawImage(this.renderer.firstPieceBlob, i + 2, j + 2, 0, k);
 
 				} else {
 					this.blobId = 811;
 
-					this.getCanvas().drawImage(boardrenderer.secondPieceBlob, i + 2, j + 2, 0, k);
+					this.getCanvas().drawImage(this.renderer.secondPieceBlob, i + 2, j + 2, 0, k);
 
 				}
 
 				// Kings are drawn as a second disc stacked on top
 				if ((this.piece == 5) || (this.piece == 4)) {
-					this.getCanvas().drawImage(boardrenderer.firstPieceBlob, i + 2, (j + 2) - 5, 0, k);
+					this.getCanvas().drawImage(this.renderer.firstPieceBlob, i + 2, (j + 2) - 5, 0, k);
 
 				} else if ((this.piece == 10) || (this.piece == 9)) {
-					this.getCanvas().drawImage(boardrenderer.secondPieceBlob, i + 2, (j + 2) - 5, 0, k);
+					this.getCanvas().drawImage(this.renderer.secondPieceBlob, i + 2, (j + 2) - 5, 0, k);
 
 				}
 			}
@@ -289,66 +279,66 @@ public final class BoardPiece extends GameContext {
 	 * final flag byte. readState() must consume exactly the same layout in the same order. Style
 	 * and the huffing flag are not stored.
 	 */
-	public final int writeState(byte[] abyte0, int i) {
-		int j = i;
-		ByteUtil.writeShort(abyte0, j, (short) this.blobId);
+	public final int writeState(byte[] data, int offset) {
+		int j = offset;
+		ByteUtil.writeShort(data, j, (short) this.blobId);
 		j += 2;
-		ByteUtil.writeShort(abyte0, j, (short) this.reflectionBlobId);
+		ByteUtil.writeShort(data, j, (short) this.reflectionBlobId);
 		j += 2;
-		ByteUtil.writeInt(abyte0, j, this.screenX);
+		ByteUtil.writeInt(data, j, this.screenX);
 
 		j += 4;
 
-		ByteUtil.writeInt(abyte0, j, this.screenY);
+		ByteUtil.writeInt(data, j, this.screenY);
 
 		j += 4;
 
-		abyte0[j] = (byte) this.piece;
+		data[j] = this.piece;
 		j++;
-		abyte0[j] = (byte) (this.showHighlight ? ((byte) (1)) : ((byte) (0)));
+		data[j] = (byte) (this.showHighlight ? 1 : 0);
 		j++;
-		abyte0[j] = (byte) (this.showSelectHighlight ? ((byte) (1)) : ((byte) (0)));
+		data[j] = (byte) (this.showSelectHighlight ? 1 : 0);
 		j++;
-		abyte0[j] = (byte) (this.showHintHighlight ? ((byte) (1)) : ((byte) (0)));
+		data[j] = (byte) (this.showHintHighlight ? 1 : 0);
 		j++;
-		ByteUtil.writeInt(abyte0, j, this.pieceAlpha);
+		ByteUtil.writeInt(data, j, this.pieceAlpha);
 		j += 4;
-		abyte0[j] = (byte) (this.useHintAlpha ? ((byte) (1)) : ((byte) (0)));
+		data[j] = (byte) (this.useHintAlpha ? 1 : 0);
 		j++;
 		return j;
 
 	}
 
-	public final int readState(byte[] abyte0, int i) {
-		int j = i;
-		this.blobId = ByteUtil.readShort(abyte0, j);
+	public final int readState(byte[] data, int offset) {
+		int j = offset;
+		this.blobId = ByteUtil.readShort(data, j);
 		j += 2;
 
-		this.reflectionBlobId = ByteUtil.readShort(abyte0, j);
+		this.reflectionBlobId = ByteUtil.readShort(data, j);
 		j += 2;
 
-		this.screenX = ByteUtil.readInt(abyte0, j);
+		this.screenX = ByteUtil.readInt(data, j);
 		j += 4;
-		this.screenY = ByteUtil.readInt(abyte0, j);
-
-		j += 4;
-
-		this.piece = abyte0[j];
-		j++;
-		this.showHighlight = abyte0[j] == 1;
-		j++;
-		this.showSelectHighlight = abyte0[j] == 1;
-		j++;
-
-		this.showHintHighlight = abyte0[j] == 1;
-
-		j++;
-
-		this.pieceAlpha = ByteUtil.readInt(abyte0, j);
+		this.screenY = ByteUtil.readInt(data, j);
 
 		j += 4;
 
-		this.useHintAlpha = abyte0[j] == 1;
+		this.piece = data[j];
+		j++;
+		this.showHighlight = data[j] == 1;
+		j++;
+		this.showSelectHighlight = data[j] == 1;
+		j++;
+
+		this.showHintHighlight = data[j] == 1;
+
+		j++;
+
+		this.pieceAlpha = ByteUtil.readInt(data, j);
+
+		j += 4;
+
+		this.useHintAlpha = data[j] == 1;
 
 		j++;
 
@@ -500,22 +490,20 @@ public final class BoardPiece extends GameContext {
 	 */
 	public BoardPiece() {
 		this.game = (com.astraware.boardgames.BoardGameApp) GameContext.getApp();
-		this.renderer = (BoardRenderer) (GameObject) getObject(1002);
+		this.renderer = (BoardRenderer) getObject(1002);
 		super.setName("boardchckrssqr");
 
 		this.setLayer(2003);
 
 	}
 
-	public BoardPiece(GameContext gamecontext) {
-		super(gamecontext);
+	public BoardPiece(GameContext parent) {
+		super(parent);
 		this.game = (com.astraware.boardgames.BoardGameApp) GameContext.getApp();
-		this.renderer = (BoardRenderer) (GameObject) getObject(1002);
+		this.renderer = (BoardRenderer) getObject(1002);
 		super.setName("boardchckrssqr");
 
 		this.setLayer(2003);
-
-		this.renderer = (BoardRenderer) (GameObject) getObject(1002);
 
 		this.reset();
 
@@ -525,25 +513,24 @@ public final class BoardPiece extends GameContext {
 	 * Field names are the save keys; changing them breaks existing saves. Blink and fade timing
 	 * are not saved.
 	 */
-	protected final ActionResult serialize(SaveReader savereader) {
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
-		this.blobId = savereader.syncInt("m_blobID", this.blobId, 0);
+	protected final ActionResult serialize(SaveReader saver) {
+		this.blobId = saver.syncInt("m_blobID", this.blobId, 0);
 
-		this.reflectionBlobId = savereader.syncInt("m_reflectionBlobID", this.reflectionBlobId, 0);
+		this.reflectionBlobId = saver.syncInt("m_reflectionBlobID", this.reflectionBlobId, 0);
 
-		this.piece = savereader.syncByte("m_piece", this.piece, (byte) 0);
+		this.piece = saver.syncByte("m_piece", this.piece, (byte) 0);
 
-		this.showHighlight = savereader.syncBoolean("m_showHighlight", this.showHighlight, false);
+		this.showHighlight = saver.syncBoolean("m_showHighlight", this.showHighlight, false);
 
-		this.showSelectHighlight = savereader.syncBoolean("m_showSelectHighlight", this.showSelectHighlight, false);
+		this.showSelectHighlight = saver.syncBoolean("m_showSelectHighlight", this.showSelectHighlight, false);
 
-		this.showHintHighlight = savereader.syncBoolean("m_showHintHighlight", this.showHintHighlight, false);
+		this.showHintHighlight = saver.syncBoolean("m_showHintHighlight", this.showHintHighlight, false);
 
-		this.pieceAlpha = savereader.syncInt("m_pieceAlpha", this.pieceAlpha, 0);
+		this.pieceAlpha = saver.syncInt("m_pieceAlpha", this.pieceAlpha, 0);
 
-		this.showHuffingHighlight = savereader.syncBoolean("m_showHuffingHighlight", this.showHuffingHighlight, false);
+		this.showHuffingHighlight = saver.syncBoolean("m_showHuffingHighlight", this.showHuffingHighlight, false);
 
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 

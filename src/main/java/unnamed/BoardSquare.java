@@ -27,11 +27,11 @@ public final class BoardSquare extends GameContext {
 		this.redraw();
 		this.piece = p_piece;
 
-		BoardPieceDef boardpiecedef = new BoardPieceDef();
+		BoardPieceDef def = new BoardPieceDef();
 
-		ChessGame.getPieceDef(p_piece, boardpiecedef);
-		this.blobId = boardpiecedef.blobId;
-		this.reflectionBlobId = boardpiecedef.reflectionBlobId;
+		ChessGame.getPieceDef(p_piece, def);
+		this.blobId = def.blobId;
+		this.reflectionBlobId = def.reflectionBlobId;
 		// The piece is drawn 12 pixels above the cell and is taller than its blob; for example a
 		// 20x30 blob gives a 24x52 rectangle.
 		this.pieceWidth = (4 + Colors.blobWidth(this.blobId));
@@ -42,41 +42,34 @@ public final class BoardSquare extends GameContext {
 
 	final ActionResult place(byte p_piece, byte p_side, int p_screenX, int p_screenY) {
 
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
 		this.reset();
 		this.screenX = this.game.toBoardX(p_screenX);
 		this.screenY = this.game.toBoardY(p_screenY);
 		this.piece = p_piece;
 		this.side = p_side;
 
-		BoardPieceDef boardpiecedef = new BoardPieceDef();
+		BoardPieceDef def = new BoardPieceDef();
 
-		ChessGame.getPieceDef(p_piece, boardpiecedef);
-		this.blobId = boardpiecedef.blobId;
-		this.reflectionBlobId = boardpiecedef.reflectionBlobId;
+		ChessGame.getPieceDef(p_piece, def);
+		this.blobId = def.blobId;
+		this.reflectionBlobId = def.reflectionBlobId;
 		this.pieceWidth = (4 + Colors.blobWidth(this.blobId));
 		this.pieceHeight = (22 + Colors.blobHeight(this.blobId));
 
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
 	final ActionResult moveTo(int p_screenX, int p_screenY) {
-		this.getObject(1002);
-
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
-
 		this.screenX = this.game.toBoardX(p_screenX);
 
 		this.screenY = this.game.toBoardY(p_screenY);
 
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
 	final ActionResult reset() {
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
-
 		this.blobId = 0;
 
 		this.reflectionBlobId = 0;
@@ -94,7 +87,7 @@ public final class BoardSquare extends GameContext {
 		this.lastTime = 0;
 		this.redraw();
 
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
@@ -141,8 +134,6 @@ public final class BoardSquare extends GameContext {
 	}
 
 	public final ActionResult drawBackground() {
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
-
 		if (this.hitTest()) {
 			int i = this.game.toScreenX(this.screenX);
 
@@ -156,20 +147,16 @@ public final class BoardSquare extends GameContext {
 
 			}
 		}
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
 	public final void drawForeground() {
-		ChessGame chessgame = (ChessGame) this.board;
-
 		if (this.hitTest()) {
 			int i = this.game.toScreenX(this.screenX);
 
 			int j = this.game.toScreenY(this.screenY);
-			if ((this.showHighlight) && (chessgame.options.showHighlights)) {
-				byte byte0 = this.piece;
-
+			if ((this.showHighlight) && (this.board.options.showHighlights)) {
 				this.getCanvas().drawImage(804, i, j, 0, 255);
 
 			}
@@ -273,60 +260,60 @@ public final class BoardSquare extends GameContext {
 	 * Writes 17 bytes per square: 12 bytes of ids and position, the piece byte, then four flag
 	 * bytes with the hint flag written twice. It must match readState().
 	 */
-	public final int writeState(byte[] abyte0, int i) {
-		int j = i;
-		ByteUtil.writeShort(abyte0, j, (short) this.blobId);
+	public final int writeState(byte[] data, int offset) {
+		int j = offset;
+		ByteUtil.writeShort(data, j, (short) this.blobId);
 		j += 2;
-		ByteUtil.writeShort(abyte0, j, (short) this.reflectionBlobId);
+		ByteUtil.writeShort(data, j, (short) this.reflectionBlobId);
 		j += 2;
-		ByteUtil.writeInt(abyte0, j, this.screenX);
+		ByteUtil.writeInt(data, j, this.screenX);
 
 		j += 4;
 
-		ByteUtil.writeInt(abyte0, j, this.screenY);
+		ByteUtil.writeInt(data, j, this.screenY);
 
 		j += 4;
 
-		abyte0[j] = (byte) this.piece;
+		data[j] = this.piece;
 		j++;
-		abyte0[j] = (byte) (this.showHighlight ? ((byte) (1)) : ((byte) (0)));
+		data[j] = (byte) (this.showHighlight ? 1 : 0);
 		j++;
-		abyte0[j] = (byte) (this.showSelectHighlight ? ((byte) (1)) : ((byte) (0)));
+		data[j] = (byte) (this.showSelectHighlight ? 1 : 0);
 		j++;
-		abyte0[j] = (byte) (this.showHintHighlight ? ((byte) (1)) : ((byte) (0)));
+		data[j] = (byte) (this.showHintHighlight ? 1 : 0);
 		j++;
-		abyte0[j] = (byte) (this.showHintHighlight ? ((byte) (1)) : ((byte) (0)));
+		data[j] = (byte) (this.showHintHighlight ? 1 : 0);
 		j++;
 		return j;
 
 	}
 
-	public final int readState(byte[] abyte0, int i) {
-		int j = i;
-		this.blobId = ByteUtil.readShort(abyte0, j);
+	public final int readState(byte[] data, int offset) {
+		int j = offset;
+		this.blobId = ByteUtil.readShort(data, j);
 		j += 2;
 
-		this.reflectionBlobId = ByteUtil.readShort(abyte0, j);
+		this.reflectionBlobId = ByteUtil.readShort(data, j);
 		j += 2;
 
-		this.screenX = ByteUtil.readInt(abyte0, j);
+		this.screenX = ByteUtil.readInt(data, j);
 		j += 4;
-		this.screenY = ByteUtil.readInt(abyte0, j);
+		this.screenY = ByteUtil.readInt(data, j);
 
 		j += 4;
 
-		this.piece = abyte0[j];
+		this.piece = data[j];
 		j++;
-		this.showHighlight = abyte0[j] == 1;
+		this.showHighlight = data[j] == 1;
 		j++;
-		this.showSelectHighlight = abyte0[j] == 1;
-		j++;
-
-		this.showHintHighlight = abyte0[j] == 1;
-
+		this.showSelectHighlight = data[j] == 1;
 		j++;
 
-		this.showHintHighlight = abyte0[j] == 1;
+		this.showHintHighlight = data[j] == 1;
+
+		j++;
+
+		this.showHintHighlight = data[j] == 1;
 
 		j++;
 
@@ -336,18 +323,16 @@ public final class BoardSquare extends GameContext {
 
 	public BoardSquare() {
 		this.game = (com.astraware.boardgames.BoardGameApp) GameContext.getApp();
-		this.board = (ChessGame) (GameObject) this.getObject(1002);
+		this.board = (ChessGame) this.getObject(1002);
 		super.setName("boardchsssqr");
 
 	}
 
-	public BoardSquare(GameContext gamecontext) {
-		super(gamecontext);
+	public BoardSquare(GameContext parent) {
+		super(parent);
 		this.game = (com.astraware.boardgames.BoardGameApp) GameContext.getApp();
-		this.board = (ChessGame) (GameObject) this.getObject(1002);
+		this.board = (ChessGame) this.getObject(1002);
 		super.setName("boardchsssqr");
-
-		this.board = (ChessGame) (GameObject) this.getObject(1002);
 
 		this.reset();
 
@@ -356,26 +341,25 @@ public final class BoardSquare extends GameContext {
 	/**
 	 * Save keys; side, dimming and blink state are not stored.
 	 */
-	protected final ActionResult serialize(SaveReader savereader) {
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
-		this.blobId = savereader.syncInt("m_blobID", this.blobId, 0);
+	protected final ActionResult serialize(SaveReader saver) {
+		this.blobId = saver.syncInt("m_blobID", this.blobId, 0);
 
-		this.reflectionBlobId = savereader.syncInt("m_reflectionBlobID", this.reflectionBlobId, 0);
+		this.reflectionBlobId = saver.syncInt("m_reflectionBlobID", this.reflectionBlobId, 0);
 
-		this.piece = savereader.syncByte("m_piece", this.piece, (byte) 0);
+		this.piece = saver.syncByte("m_piece", this.piece, (byte) 0);
 
-		this.showHighlight = savereader.syncBoolean("m_showHighlight", this.showHighlight, false);
+		this.showHighlight = saver.syncBoolean("m_showHighlight", this.showHighlight, false);
 
-		this.showSelectHighlight = savereader.syncBoolean("m_showSelectHighlight", this.showSelectHighlight, false);
+		this.showSelectHighlight = saver.syncBoolean("m_showSelectHighlight", this.showSelectHighlight, false);
 
-		this.showHintHighlight = savereader.syncBoolean("m_showHintHighlight", this.showHintHighlight, false);
+		this.showHintHighlight = saver.syncBoolean("m_showHintHighlight", this.showHintHighlight, false);
 
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
 	private com.astraware.boardgames.BoardGameApp game;
-	private BoardView2 board;
+	private ChessGame board;
 	private int blobId;
 	private int reflectionBlobId;
 	private int screenX;
