@@ -202,8 +202,6 @@ public final class ChessBoard extends BoardBase {
 	}
 
 	public final ActionResult tick() {
-		ActionResult actionresult = ((ActionResult) (ActionResult.CONTINUE));
-
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++) {
 				if (this.squares[i][j] != null) {
@@ -212,30 +210,26 @@ public final class ChessBoard extends BoardBase {
 			}
 		}
 
-		return actionresult;
+		return ActionResult.CONTINUE;
 
 	}
 
 	public final ActionResult draw() {
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
-
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++)
 				squares[i][j].drawBackground();
 
 		}
 
-		Colors.blobWidth(803);
 		int k = Colors.blobHeight(803);
 
 		// k is the border blob height, used to inset the frame around the first row and column.
-		// The width call's result is unused.
 		this.getCanvas().drawImage(803, BoardOffsets.squareX0 - k, BoardOffsets.squareY0 - k, 0, 255);
 		this.getCanvas().drawImage(803, BoardOffsets.squareX0 - k, 211, 0, 255);
 		this.getCanvas().drawImage(802, BoardOffsets.squareX0 - k, BoardOffsets.squareY0 - k, 0, 255);
 		this.getCanvas().drawImage(802, 248, BoardOffsets.squareY0 - k, 0, 255);
 
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
@@ -247,19 +241,18 @@ public final class ChessBoard extends BoardBase {
 	}
 
 	public final ActionResult drawStatus() {
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
 		String s;
 
 		if (this.activePlayer == 1) {
 			this.getCanvas().drawImage(1213, 80, 6, 0, 255);
-			s = GameContext.strings.get(2273) + " - " + ((ChessGame) this.canvas).getPlayerName(0);
+			s = GameContext.strings.get(2273) + " - " + this.view.getPlayerName(0);
 			// Blob 634 is used when the player type is 2 and blob 635 otherwise.
-			this.getCanvas().drawImage(634 + (1 - (((ChessGame) this.canvas).getPlayerType(0) != 2 ? 0 : 1)), 230, 6, 0, 255);
+			this.getCanvas().drawImage(634 + (this.view.getPlayerType(0) == 2 ? 0 : 1), 230, 6, 0, 255);
 
 		} else {
 			this.getCanvas().drawImage(1214, 80, 6, 0, 255);
-			s = GameContext.strings.get(2273) + " - " + ((ChessGame) this.canvas).getPlayerName(1);
-			this.getCanvas().drawImage(634 + (1 - (((ChessGame) this.canvas).getPlayerType(1) != 2 ? 0 : 1)), 230, 6, 0, 255);
+			s = GameContext.strings.get(2273) + " - " + this.view.getPlayerName(1);
+			this.getCanvas().drawImage(634 + (this.view.getPlayerType(1) == 2 ? 0 : 1), 230, 6, 0, 255);
 
 		}
 
@@ -274,7 +267,7 @@ public final class ChessBoard extends BoardBase {
 
 		}
 
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
@@ -298,20 +291,19 @@ public final class ChessBoard extends BoardBase {
 
 	// Marks every piece of the active colour
 	final void highlightMovable() {
-		ChessGame game = (ChessGame) (GameObject) this.getObject(1002);
+		ChessGame game = (ChessGame) this.getObject(1002);
 		game.prepareHighlight();
-		ChessBoard board = this;
-		int activeColor = ((ChessGame) (GameObject) this.getObject(1002)).getActiveColor();
+		int activeColor = game.getActiveColor();
 
 		for (int i1 = 7; i1 >= 0; --i1) {
 			for (int j = 0; j < 8; ++j) {
-				if (board.squares[i1][j].getPiece() != 0) {
+				if (this.squares[i1][j].getPiece() != 0) {
 					// The high nibble of a piece code is its colour. markDimmed() always sets
 					// dimming, and only reset() clears it.
-					boolean samecol = ((board.squares[i1][j].getPiece() >> 4) == activeColor);
+					boolean samecol = ((this.squares[i1][j].getPiece() >> 4) == activeColor);
 
 					if (samecol)
-						board.squares[i1][j].markDimmed(true);
+						this.squares[i1][j].markDimmed(true);
 
 				}
 
@@ -322,8 +314,8 @@ public final class ChessBoard extends BoardBase {
 	}
 
 	public ChessBoard() {
-		this.drawer = (com.astraware.boardgames.BoardGameApp) GameContext.getApp();
-		this.canvas = (ChessGame) (GameObject) this.getObject(1002);
+		this.app = (com.astraware.boardgames.BoardGameApp) GameContext.getApp();
+		this.view = (ChessGame) this.getObject(1002);
 		this.selectedSquare = new int[2];
 		this.activePlayer = 1;
 		this.squares = new BoardSquare[8][8];
@@ -356,30 +348,26 @@ public final class ChessBoard extends BoardBase {
 	{
 		super(p_gameContext);
 
-		this.drawer = (com.astraware.boardgames.BoardGameApp) GameContext.getApp();
-		this.canvas = (ChessGame) (GameObject) this.getObject(1002);
+		this.app = (com.astraware.boardgames.BoardGameApp) GameContext.getApp();
+		this.view = (ChessGame) this.getObject(1002);
 		this.selectedSquare = new int[2];
 		this.activePlayer = 1;
 		this.squares = new BoardSquare[8][8];
 		super.setName("boardchss");
 		this.setLayer(2003);
-		this.canvas = (ChessGame) (GameObject) this.getObject(1002);
 
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++) {
-				this.squares[i][j] = null;
 				this.squares[i][j] = new BoardSquare(this);
 			}
 		}
 
 		this.selectedSquare[0] = -1;
 		this.selectedSquare[1] = -1;
-		this.activePlayer = 1;
 
 	}
 
 	protected final ActionResult serialize(SaveReader p_reader) {
-		ActionResult actionresult = ((ActionResult) (ActionResult.OK));
 		this.selectedSquare[0] = p_reader.syncInt("m_selectedSquare.X", this.selectedSquare[0], -1);
 		this.selectedSquare[1] = p_reader.syncInt("m_selectedSquare.Y", this.selectedSquare[1], -1);
 		this.activePlayer = p_reader.syncInt("m_activePlayer", this.activePlayer, 1);
@@ -388,14 +376,14 @@ public final class ChessBoard extends BoardBase {
 			for (int j = 0; j < 8; j++)
 				this.squares[i][j].load(p_reader, i << 3 | j);
 
-		return actionresult;
+		return ActionResult.OK;
 
 	}
 
 	private int[] selectedSquare;
 	private int activePlayer;
 	BoardSquare[][] squares;
-	private com.astraware.boardgames.BoardGameApp drawer;
-	private BoardView2 canvas;
+	private com.astraware.boardgames.BoardGameApp app;
+	private ChessGame view;
 
 }
