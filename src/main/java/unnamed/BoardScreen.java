@@ -21,7 +21,7 @@ public class BoardScreen extends BoardView2 {
 	public BoardScreen() {
 		// Get a local copy of the game for easy access
 		game = (com.astraware.boardgames.BoardGame) getApp();
-		// boardContext is read here before setup runs; setup replaces it with a new
+		// boardContext is read here before initScreen runs; initScreen replaces it with a new
 		// BackgammonBoard and sets this field again.
 		board = (BackgammonBoard) boardContext;
 
@@ -39,7 +39,7 @@ public class BoardScreen extends BoardView2 {
 
 		// Get the current rules
 		final GameData data = (GameData) game.services.store.get(1190);
-		// Record 1190 is assumed to be present here; onEvent's CLOSE handling checks it for null,
+		// Record 1190 is assumed to be present here; onMessage's CLOSE handling checks it for null,
 		// but this code does not.
 		rules = data.preferences;
 
@@ -66,18 +66,15 @@ public class BoardScreen extends BoardView2 {
 		// endViews.
 		endPoints[1].side = 2;
 		endPoints[0].side = 1;
-		final EndInfo[] ends = endPoints;
 
 		// Setup our ends
 		endViews.removeAllElements();
 
-		EndView end;
-		for (int ii = 0; ii < ends.length; ii++) {
-			end = new TurnInfo(this);
-			final TurnInfo info = (TurnInfo) end;
-			info.inversed = (ends[ii].side == 1);
-			info.setPlayerType(ends[ii].kind);
-			info.setName(ends[ii].name);
+		for (int ii = 0; ii < endPoints.length; ii++) {
+			final TurnInfo end = new TurnInfo(this);
+			end.inversed = (endPoints[ii].side == 1);
+			end.setPlayerType(endPoints[ii].kind);
+			end.setName(endPoints[ii].name);
 			end.setLayer(2004);
 
 			end.attach(this);
@@ -96,7 +93,6 @@ public class BoardScreen extends BoardView2 {
 	 * @return				return status of the command
 	 */
 	public final ActionResult onEvent(final CommandEvent cmdParam) {
-		getObject(14);
 		if (board != null) {
 			board.cancelSelection();
 		}
@@ -143,10 +139,6 @@ public class BoardScreen extends BoardView2 {
 			}
 
 			retVal = ActionResult.HANDLED;
-		}
-
-		if ((msgEvent.type == MessageType.RESUME) || (msgEvent.type == MessageType.SUSPEND)) {
-			game.services.store.get(1190);
 		}
 		return retVal;
 	}
@@ -199,24 +191,24 @@ public class BoardScreen extends BoardView2 {
 	 * 	Get the points of the other end
 	 * @return			the points
 	 */
-	final int getMoveValue() {
+	final int getOpponentPoints() {
 		// If the current end is inversed, the opponent's score comes from the last end, otherwise
 		// from the first.
-		final boolean inversed = ((TurnInfo) currentEnd).inversed;
+		final boolean inversed = currentEnd.inversed;
 		final EndView endPoint = (inversed == true) ?
-							(EndView) endViews.lastElement() : (EndView) endViews.firstElement();
+							endViews.lastElement() : endViews.firstElement();
 
 		return ((TurnInfo) endPoint).getPoints();
 	}
 
 	/**
-	 * 	Gets the next point if need to update text seperately
-	 * @return	the point to update the user
+	 * 	Get the other end
+	 * @return	the other end
 	 */
-	final TurnInfo getNextPoint() {
-		final boolean inversed = ((TurnInfo) currentEnd).inversed;
+	final TurnInfo getOpponent() {
+		final boolean inversed = currentEnd.inversed;
 		final EndView endPoint = (inversed == true) ?
-							(EndView) endViews.lastElement() : (EndView) endViews.firstElement();
+							endViews.lastElement() : endViews.firstElement();
 
 		return (TurnInfo) endPoint;
 	}
@@ -229,34 +221,34 @@ public class BoardScreen extends BoardView2 {
 		final int moveStatus = board.getMoveStatus();
 		final int doubleCubeValue = board.getCubeValue();
 
-		final int points = ((TurnInfo) currentEnd).getPoints();
+		final int points = currentEnd.getPoints();
 
 		// Reaching pointsToWin writes a win entry (2008) instead of a move entry (2000). The entry
 		// is added to the records before set fills it.
 		if (points >= rules.scoring.pointsToWin) {
 			final WinLogEntry msg = new WinLogEntry();
 			game.services.store.add(2008, msg, null);
-			msg.set(((TurnInfo) currentEnd).getName(),
-				  ((TurnInfo) currentEnd).getPlayerType(),
+			msg.set(currentEnd.getName(),
+				  currentEnd.getPlayerType(),
 				  moveStatus,
 				  doubleCubeValue,
-				  ((TurnInfo) currentEnd).getPoints(),
-				  getMoveValue());
+				  currentEnd.getPoints(),
+				  getOpponentPoints());
 		} else {
 			final MoveLogEntry msg = new MoveLogEntry();
 			game.services.store.add(2000, msg, null);
-			msg.set(((TurnInfo) currentEnd).getName(),
-			  	  ((TurnInfo) currentEnd).getPlayerType(),
+			msg.set(currentEnd.getName(),
+			  	  currentEnd.getPlayerType(),
 				  moveStatus,
 				  doubleCubeValue,
-				  ((TurnInfo) currentEnd).getPoints(),
-				  this.getNextPoint().getName(),
-				  this.getNextPoint().getPlayerType(),
-				  getMoveValue());
+				  currentEnd.getPoints(),
+				  this.getOpponent().getName(),
+				  this.getOpponent().getPlayerType(),
+				  getOpponentPoints());
 		}
 
 		// Play the result sound and update the statistics
-		if (((TurnInfo) currentEnd).getPlayerType() == 1) {
+		if (currentEnd.getPlayerType() == 1) {
 			game.sound.play(4028, 0);
 			if (moveStatus >= 2) {
 				data.increment(13);

@@ -10,18 +10,18 @@ public final class MoveLogEntry {
 	int moveStatus;
 	int cube;
 	int points;
-	String nextName;
-	int nextType;
+	String otherName;
+	int otherType;
 	int otherPoints;
 
-	public void set(final String name, final int playerType, final int moveStatus, final int cube, final int points, final String nextName, final int nextType, final int otherPoints) {
+	public void set(final String name, final int playerType, final int moveStatus, final int cube, final int points, final String otherName, final int otherType, final int otherPoints) {
 		this.name = name;
 		this.playerType = playerType;
 		this.moveStatus = moveStatus;
 		this.cube = cube;
 		this.points = points;
-		this.nextName = nextName;
-		this.nextType = nextType;
+		this.otherName = otherName;
+		this.otherType = otherType;
 		this.otherPoints = otherPoints;
 	}
 }
