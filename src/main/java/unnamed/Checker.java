@@ -25,7 +25,7 @@ final class Checker extends GameContext {
 	/** Is it a white checker or red checker */
 	public boolean white;
 	/** Shared device object, used to advance the blink phase */
-	private Device random;
+	private Device device;
 	/** The board map for calculations */
 	private com.astraware.boardgames.BoardGame boardMap;
 	/** Keep track of if we're moving or not */
@@ -52,7 +52,7 @@ final class Checker extends GameContext {
 	 */
 	public Checker() {
 		boardMap = (com.astraware.boardgames.BoardGame) getApp();
-		random = getDevice();
+		device = getDevice();
 		white = true;
 		highlighted = false;
 		selected = false;
@@ -72,7 +72,7 @@ final class Checker extends GameContext {
 		super(parent);
 
 		boardMap = (com.astraware.boardgames.BoardGame) getApp();
-		random = getDevice();
+		device = getDevice();
 		white = true;
 		highlighted = false;
 		selected = false;
@@ -155,9 +155,9 @@ final class Checker extends GameContext {
 	 * 	assumes we're already moving and animate to move to said position
 	 * 	it will move the checker exactly to the pixel corrds of the
 	 * 	grid target box
-	 * @param animate	true to skip the landing sounds
+	 * @param silent	true to skip the landing sounds
 	 */
-	final void resetPosition(final boolean animate) {
+	final void resetPosition(final boolean silent) {
 		repaintRegion();
 		// The final position is snapped to the target cell's pixel position, so any pixel offset
 		// inside the cell passed to moveTo is lost.
@@ -167,7 +167,7 @@ final class Checker extends GameContext {
 		moving	= false;
 		direct = true;
 
-		if (!animate) {
+		if (!silent) {
 			// Play the land sound for the checker
 			this.boardMap.sound.play(4006, 0);
 
@@ -224,7 +224,7 @@ final class Checker extends GameContext {
 				repaintRegion();
 				// Blinking advances the phase by a random amount. draw shows the border while
 				// phase % 50 is below 25, so the blink has no fixed rhythm.
-				phase += random.nextRandom();
+				phase += device.nextRandom();
 			} else	if (pulsing) {
 				repaintRegion();
 				if (pulseUp) {
@@ -280,11 +280,11 @@ final class Checker extends GameContext {
 
 		// The sprite is drawn only when its rectangle overlaps a region marked for redraw, using
 		// the same selected and border cases as repaintRegion.
-		final boolean dimmed = (selected == true) ? getCanvas().isDirty(x, y, width, height)
+		final boolean dirty = (selected == true) ? getCanvas().isDirty(x, y, width, height)
 				: ((highlighted == false) && (blink == false)) ? getCanvas().isDirty(x, y, width, height)
 				: getCanvas().isDirty(x - 1, y - 1, width + 1, height + 1);
 
-		if (dimmed) {
+		if (dirty) {
 			final int posX = this.pixelX - ((selected) ? 8 : 0) ;
 			final int posY = this.pixelY - ((selected) ? 8 : 0) ;
 			// Draw the major sprite
@@ -361,8 +361,8 @@ final class Checker extends GameContext {
 			startRow = boardMap.toBoardY(pixelY);
 
 			// align to the given position
-			pixelX += xa - pixelX;
-			pixelY += ya - pixelY;
+			pixelX = xa;
+			pixelY = ya;
 		}
 
 		repaintRegion();

@@ -8,14 +8,14 @@ public final class GameSettingsScreen extends GameObject
 {
    
        
-    public final ActionResult initScreen(int p1, Object p2)
+    public final ActionResult initScreen(int id, Object param)
     {
-        super.initScreen(p1, p2);
+        super.initScreen(id, param);
         
         //initialize settings
-        DataStore screen;
-        screen = (DataStore)( getObject(0xe));
-        GameData boardData = (GameData)screen.get( 1190);
+        DataStore store;
+        store = (DataStore)( getObject(0xe));
+        GameData boardData = (GameData)store.get( 1190);
         Preferences prefs = boardData.preferences;
         
         setValue( 1241, (prefs.showMoves)?1:0);
@@ -46,7 +46,7 @@ public final class GameSettingsScreen extends GameObject
             
         // The selection and sub-form controls are kept only when the screen is opened with
         // Boolean.TRUE.
-        if(p2 == null || !p2.equals(Boolean.TRUE) )
+        if(param == null || !param.equals(Boolean.TRUE) )
         {    
             removeControl( 1246);
             removeControl( 10060);
@@ -73,7 +73,7 @@ public final class GameSettingsScreen extends GameObject
         ActionResult ret = ActionResult.NOT_HANDLED;
         if (msg.type == MessageType.OPENED)
         {
-            // Control 1043 is 0 when sound is on, the opposite of the other toggles; line 921
+            // Control 1043 is 0 when sound is on, the opposite of the other toggles; onMenuSelect
             // reads it the same inverted way.
             setValue( 1043, (app.sound.isEnabled())?0:1);//sound
             ret = ActionResult.HANDLED;
@@ -136,10 +136,6 @@ public final class GameSettingsScreen extends GameObject
                                 
         boolean on;
         
-        GameApp game = (com.astraware.boardgames.BoardGame)( getObject( 1));
-        game.services.store.get( 1190);
-        game.services.store.get( 1190);
-        game.services.store.get( 1010);
         switch (menuSelect.id)
         {
            
@@ -187,7 +183,6 @@ public final class GameSettingsScreen extends GameObject
         GameApp game = (com.astraware.boardgames.BoardGame)( getObject( 1));
         GameData boardData = (GameData)game.services.store.get( 1190);
         Preferences preferences = boardData.preferences;
-        game.services.store.get( 1190);
         
        
         // Each check is guarded by hasControl because some controls may have been removed at init.
@@ -256,7 +251,6 @@ public final class GameSettingsScreen extends GameObject
         game = (com.astraware.boardgames.BoardGame)( getObject( 1));
         GameData boardData = (GameData)( game.services.store.get( 1190));
         Preferences preferences = boardData.preferences;
-        game.services.store.get( 1190);
     
         
         if (this.hasControl( 1241))

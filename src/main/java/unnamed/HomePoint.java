@@ -25,7 +25,7 @@ final class HomePoint extends GameContext {
 	 */
 	public HomePoint() {
 		// The no-argument constructor looks up the board without a parent, so whether the board is
-		// found depends on findContext.
+		// found depends on getObject.
 		board = (BackgammonBoard) getObject(2003);
 		x = 0;
 		y = 0;
@@ -166,7 +166,7 @@ final class HomePoint extends GameContext {
 
 		if (getCanvas().isDirty(this.x, this.y, 22, 81)) {
 			if (selected) {
-				getCanvas().drawImage(3602, x - (-2), y - 2, 0, 255);
+				getCanvas().drawImage(3602, x + 2, y - 2, 0, 255);
 			}
 
 			// Draw the highlight

@@ -9,9 +9,9 @@ public final class OptionsScreen extends GameObject
     
     
     
-    public final ActionResult initScreen(int p1, Object p2)
+    public final ActionResult initScreen(int id, Object param)
     {
-        super.initScreen(p1, p2);
+        super.initScreen(id, param);
         
         boardData = (GameData )app.services.store.get(1190);
         
@@ -73,11 +73,11 @@ public final class OptionsScreen extends GameObject
     
     
     
-    public final ActionResult onMenuSelect( MenuEvent p1)
+    public final ActionResult onMenuSelect( MenuEvent event)
     {
         
          ActionResult ret = ActionResult.NOT_HANDLED;
-        switch (p1.id)
+        switch (event.id)
         {
            
             case 1011:

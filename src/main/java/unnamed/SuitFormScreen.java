@@ -17,12 +17,11 @@ public final class SuitFormScreen extends GameObject
         
     }
     
-    public final ActionResult initScreen( int p1, Object p2)
+    public final ActionResult initScreen( int screenId, Object param)
     {
-    	game = (com.astraware.boardgames.BoardGame) GameContext.getApp();
         boardData = (GameData)game.services.store.get( 1190);
         
-        super.initScreen( p1, p2);
+        super.initScreen( screenId, param);
         
         // Buttons are placed 60 pixels apart in a row and rows 50 pixels apart, starting at (10,
         // 60).
