@@ -114,7 +114,7 @@ public class BoardScreen extends BoardView2 {
 			Device.enableKey(25);
 			// The panel is centred horizontally using the width returned for size 629; its
 			// vertical position is fixed at 185.
-			panelX = (Device.getWidth() - Colors.getSize(629)) / 2;
+			panelX = (Device.getWidth() - Colors.blobWidth(629)) / 2;
 			panelY = 185;
 
 			retVal = ActionResult.HANDLED;

@@ -45,13 +45,6 @@ public final class Colors {
 		return size;
 	}
 
-	/**
-	 * 	Width of the image with that id
-	 */
-	public static int getSize(final int id) {
-		return blobWidth(id);
-	}
-
 	public static int blobWidth(final int id) {
 		final int[] size = image(String.valueOf(id));
 		return size == null ? 0 : size[0];

@@ -69,7 +69,7 @@ public class Control {
 	}
 
 	int style(final boolean focused) {
-		return ((Integer) (focused ? def.focusedStyle : def.normalStyle)).intValue();
+		return focused ? def.focusedStyle : def.normalStyle;
 	}
 
 	/**

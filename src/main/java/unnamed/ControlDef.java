@@ -5,9 +5,9 @@ package unnamed;
  */
 public class ControlDef {
 	public int id;
-	public Object normalStyle;
-	public Object selectedStyle;
-	public Object focusedStyle;
+	public int normalStyle;
+	public int selectedStyle;
+	public int focusedStyle;
 	public final Axis horizontal = new Axis();
 	public final Axis vertical = new Axis();
 	public final int[] neighbours = new int[4];

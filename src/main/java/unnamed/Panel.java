@@ -45,7 +45,7 @@ public final class Panel extends GameContext {
 
 	private void repaintArea() {
 		final BoardView2 view = (BoardView2) parent;
-		getCanvas().invalidate(view.panelX, view.panelY, Colors.getSize(629), height);
+		getCanvas().invalidate(view.panelX, view.panelY, Colors.blobWidth(629), height);
 	}
 
 	void draw(final GameDisplay d) {
@@ -53,7 +53,7 @@ public final class Panel extends GameContext {
 			return;
 		}
 		final BoardView2 view = (BoardView2) parent;
-		final int width = Colors.getSize(629);
+		final int width = Colors.blobWidth(629);
 		d.drawImage(629, view.panelX, view.panelY, 0, 255);
 		d.drawRect(view.panelX, view.panelY, width, height, border, 255, 0xFFFF);
 		d.drawText(text, centred ? view.panelX + width / 2 : view.panelX + 4, view.panelY + (height - GameDisplay.lineHeight()) / 2, centred ? 1 : 0, 0, 255);

@@ -47,7 +47,7 @@ class ComputerTest {
 	@Test
 	void theComputerEndRollsPlaysAndPassesTheTurn() throws InterruptedException {
 		final Table t = new Table(false, 0, 0, Table.side(0, 2), Table.side(23, 2, 12, 5, 7, 3, 5, 5));
-		((TurnInfo) t.view.currentEnd).setPlayerType(2);
+		t.view.currentEnd.setPlayerType(2);
 		((GameData) t.game.services.store.get(1190)).preferences.fastPlay = true;
 		int pips = 0;
 		for (int i = 0; i < 24; i++) {

@@ -40,7 +40,7 @@ public final class ChoiceButton extends Control {
 		d.fillRect(x, y, w, h, 0, 255, unnamed.Colors.rgb(shade, 255 - shade, 80 + (suit % 3) * 60));
 		d.drawText(text, x + w / 2, y + h / 2 - 6, 1, 0, 255);
 		if (selected) {
-			d.drawRect(x - 2, y - 2, w + 4, h + 4, 2, 255, ((Integer) (focused ? def.focusedStyle : def.selectedStyle)).intValue());
+			d.drawRect(x - 2, y - 2, w + 4, h + 4, 2, 255, focused ? def.focusedStyle : def.selectedStyle);
 		}
 	}
 }
