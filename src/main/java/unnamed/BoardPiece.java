@@ -18,7 +18,7 @@ public final class BoardPiece extends GameContext {
 	
 	/**
 	 * Returns 0 while a fade is under way, so a fading piece counts as empty for redraw areas and
-	 * hit tests.
+	 * isDirty.
 	 */
 	final byte getVisiblePiece() {
 		byte b;
@@ -70,14 +70,14 @@ public final class BoardPiece extends GameContext {
 	 * Clears all state first, then stores the position converted from screen to board units; style
 	 * picks the light or dark square blob in drawBackground().
 	 */
-	final ActionResult place(byte b, byte b1, int i, int j) {
+	final ActionResult place(byte piece, byte style, int x, int y) {
 		BoardRenderer view = (BoardRenderer) getObject(1002);
 		this.reset();
-		this.screenX = this.game.toBoardX(i);
-		this.screenY = this.game.toBoardY(j);
-		this.piece = b;
-		this.style = b1;
-		this.blobId = view.getPieceBlob(b, this.reflectionBlobId);
+		this.screenX = this.game.toBoardX(x);
+		this.screenY = this.game.toBoardY(y);
+		this.piece = piece;
+		this.style = style;
+		this.blobId = view.getPieceBlob(piece, this.reflectionBlobId);
 		this.refresh();
 		return ActionResult.OK;
 
@@ -199,7 +199,7 @@ public final class BoardPiece extends GameContext {
 	}
 
 	public final ActionResult drawBackground() {
-		if (this.hitTest()) {
+		if (this.isDirty()) {
 			int i = this.game.toScreenX(this.screenX);
 
 			int j = this.game.toScreenY(this.screenY);
@@ -217,7 +217,7 @@ public final class BoardPiece extends GameContext {
 	}
 
 	public final void drawForeground() {
-		if (this.hitTest()) {
+		if (this.isDirty()) {
 			int i = this.game.toScreenX(this.screenX);
 
 			int j = this.game.toScreenY(this.screenY);
@@ -367,7 +367,7 @@ public final class BoardPiece extends GameContext {
 	 * A square needs drawing if its own cell is dirty, or a visible piece or raised king disc
 	 * overlaps a dirty area.
 	 */
-	private boolean hitTest() {
+	private boolean isDirty() {
 		boolean flag;
 		if (this.getCanvas().isDirty(this.getScreenX(), this.getScreenY(), 23, 23)) {
 			flag = true;

@@ -134,7 +134,7 @@ public final class BoardSquare extends GameContext {
 	}
 
 	public final ActionResult drawBackground() {
-		if (this.hitTest()) {
+		if (this.isDirty()) {
 			int i = this.game.toScreenX(this.screenX);
 
 			int j = this.game.toScreenY(this.screenY);
@@ -152,7 +152,7 @@ public final class BoardSquare extends GameContext {
 	}
 
 	public final void drawForeground() {
-		if (this.hitTest()) {
+		if (this.isDirty()) {
 			int i = this.game.toScreenX(this.screenX);
 
 			int j = this.game.toScreenY(this.screenY);
@@ -197,7 +197,7 @@ public final class BoardSquare extends GameContext {
 		}
 	}
 
-	public final boolean hitTest() {
+	public final boolean isDirty() {
 		boolean flag;
 
 		if ((this.piece != 0) && (this.getCanvas().isDirty(this.getScreenX(), this.getScreenY() - 12, this.pieceWidth, this.pieceHeight))) {

@@ -260,7 +260,7 @@ public final class ChessBoard extends BoardBase {
 
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++) {
-				if (this.squares[i][j].hitTest())
+				if (this.squares[i][j].isDirty())
 					this.squares[i][j].drawForeground();
 
 			}
