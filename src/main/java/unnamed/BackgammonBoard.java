@@ -413,8 +413,8 @@ public class BackgammonBoard extends BoardBase {
                 break;
             }
         }
-        // The cube is redrawn only when its area is marked dirty. invalidateCube marks the area for the
-        // current owner.
+        // The cube is redrawn only when its area is marked dirty. invalidateCube marks the area for
+        // the current owner.
         if (cubeDirty) {
             // Maps a cube value to its face image offset. 0 and 2 share a face, and values outside
             // this list keep offset 0.
