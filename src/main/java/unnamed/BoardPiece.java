@@ -35,30 +35,30 @@ public final class BoardPiece extends GameContext {
 	}
 
 	/**
-	 * With flag set, clearing an occupied square starts a fade: alpha drops to 254 and animate()
+	 * With fade set, clearing an occupied square starts a fade: alpha drops to 254 and animate()
 	 * finishes the job. A second clear while already fading removes the piece at once.
 	 */
-	final void setPiece(byte b, boolean flag) {
+	final void setPiece(byte piece, boolean fade) {
 		// Invalidates the old area before the change and the new area after it, so both the old
 		// and the new piece get repainted.
 		this.refresh();
 		BoardRenderer view = (BoardRenderer) getObject(1002);
 		// Clearing a piece with fade: start the fade, or clear at once if one is already running
-		if ((this.piece != 0) && (b == 0) && flag) {
+		if ((this.piece != 0) && (piece == 0) && fade) {
 			if (this.pieceAlpha == 255) {
 				this.pieceAlpha = 254;
 
 			} else {
 				this.pieceAlpha = 255;
-				this.piece = b;
-				this.blobId = view.getPieceBlob(b, this.reflectionBlobId);
+				this.piece = piece;
+				this.blobId = view.getPieceBlob(piece, this.reflectionBlobId);
 
 			}
 
 		} else {
 			this.pieceAlpha = 255;
-			this.piece = b;
-			this.blobId = view.getPieceBlob(b, this.reflectionBlobId);
+			this.piece = piece;
+			this.blobId = view.getPieceBlob(piece, this.reflectionBlobId);
 
 		}
 
