@@ -86,10 +86,10 @@ public final class BoardPiece extends GameContext {
 	/**
 	 * Only moves the square; it does not invalidate, so the caller must trigger a repaint.
 	 */
-	final ActionResult moveTo(int i, int j) {
-		this.screenX = this.game.toBoardX(i);
+	final ActionResult moveTo(int x, int y) {
+		this.screenX = this.game.toBoardX(x);
 
-		this.screenY = this.game.toBoardY(j);
+		this.screenY = this.game.toBoardY(y);
 
 		return ActionResult.OK;
 
